@@ -1,0 +1,389 @@
+package app.bet;
+
+import android.app.ActivityOptions;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import b2.k_2;
+import b2.m_2;
+import b2.n_2;
+import b2.o_2;
+import b2.p_2;
+import b2.u_2;
+
+import c2.e_2;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.obvetia.bullet.R;
+import com.obvetia.bullet.activity.HelpActivity;
+
+import app.adapter.BetListAdapter;
+import app.json.BetJsonParser;
+import app.support.AppUtils;
+import app.support.RewardManager;
+import app.support.UrlBuilder;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BetFragment extends Fragment {
+    private static final String TAG = "i";
+    private RewardedAd rewardedAd;
+    private String betTypeId, betTitle, rewardedVideoId;
+    private ArrayList bets;
+    private o_2 requestQueue;
+    private ListView betList;
+    private int retryCount;
+    private UrlBuilder urlBuilder;
+    private RewardManager rewardManager;
+
+    public BetFragment newInstance(String betType, String betTitle, String rewardedVideoId) {
+        BetFragment betFragment = new BetFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("BetTitle", betTitle);
+        bundle.putString("BetType", betType);
+        bundle.putString("RewardedVideoID", rewardedVideoId);
+        betFragment.setArguments(bundle);
+        return betFragment;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (AppUtils.isAttached(getActivity(), this)) {
+            this.requestQueue = c2.m_2.a(getActivity());
+            clearBets();
+            retryCount = 0;
+
+            hideProgress();
+
+            if (rewardManager.isRewardRequired() && !rewardManager.isRewarded()) {
+                showRewardedText(getString(R.string.rewarded));
+                showBetMessage();
+            } else {
+                hideBetMessage();
+                fetchBets(urlBuilder.getBetUrl(betTypeId));
+            }
+        }
+    }
+
+    private void handleVolleyError(u_2 error) {
+        Log.d("Volley", "Error while calling REST API");
+        Log.e("Volley", error.toString());
+        if (error instanceof b2.l_2) {
+            showErrorDialog(getString(R.string.no_internet));
+        } else {
+            urlBuilder.nextServer();
+            if (retryCount < 3) {
+                fetchBets(urlBuilder.getBetUrl(betTypeId));
+                retryCount++;
+            } else {
+                showErrorDialog(getString(R.string.network_error));
+            }
+        }
+    }
+
+    private void onUnlockClicked(View v) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            hideBetMessage();
+            showProgress();
+            loadRewardedAd();
+        } else {
+            showErrorDialog(getString(R.string.no_internet));
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.fragment_bet_menu, menu);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_bet, container, false);
+        betTitle = getArguments().getString("BetTitle");
+        betTypeId = getArguments().getString("BetType");
+        rewardedVideoId = getArguments().getString("RewardedVideoID");
+        rewardManager = new RewardManager(getActivity());
+        urlBuilder = new UrlBuilder(getActivity());
+        bets = new ArrayList();
+        betList = view.findViewById(R.id.BetList);
+        betList.setClickable(false);
+
+        view.findViewById(R.id.unlockBtn).setOnClickListener(v -> onUnlockClicked(v));
+        setHasOptionsMenu(true);
+        AppUtils.setActionBarTitle(getActivity(), betTitle, "");
+
+        return view;
+    }
+
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void loadRewardedAd() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(getActivity(), rewardedVideoId,
+                adRequest, new RewardedAdLoadCallback() {
+
+                    @Override
+                    public void onAdLoaded(RewardedAd ad) {
+                        super.onAdLoaded(ad);
+                        rewardedAd = ad;
+
+                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                            @Override
+                            public void onAdDismissedFullScreenContent() {
+                                Log.d(TAG, "Ad was dismissed.");
+                                if (!rewardManager.isRewarded()) {
+                                    hideProgress();
+                                    showBetMessage();
+                                }
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                Log.d(TAG, "Ad failed to show.");
+                                fetchBets(urlBuilder.getBetUrl(betTypeId));
+                            }
+
+                            @Override
+                            public void onAdShowedFullScreenContent() {
+                                Log.d(TAG, "Ad was shown.");
+                                rewardedAd = null;
+                            }
+                        });
+
+
+                        getActivity();
+                        rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
+                            @Override
+                            public void onUserEarnedReward(RewardItem rewardItem) {
+                                rewardManager.setRewarded();
+                                fetchBets(urlBuilder.getBetUrl(betTypeId));
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
+                        fetchBets(urlBuilder.getBetUrl(betTypeId));
+                    }
+                });
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+
+            case R.id.action_help: {
+                ActivityOptions options = ActivityOptions.makeCustomAnimation(getActivity(), R.anim.fade_in, R.anim.fade_out);
+                startActivity(new Intent(getActivity(), HelpActivity.class), options.toBundle());
+                return true;
+            }
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    private void showRewardedText(String text) {
+        View view = getView();
+        if (view != null) {
+            TextView m_text = (TextView) getView().findViewById(R.id.textRewarded);
+            if (m_text != null) {
+                m_text.setText(text);
+            }
+        }
+    }
+
+    private void showBetList() {
+        betList.setVisibility(View.VISIBLE);
+        BetListAdapter burstList = new BetListAdapter(getActivity(), this.bets);
+        betList.setAdapter(burstList);
+    }
+
+    private void showErrorDialog(String errorMessage) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomAlertDialogTheme);
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage(errorMessage);
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", (dialog, which) -> dismissDialog(dialog, which));
+        AlertDialog alert = builder.create();
+        alert.show();
+    }
+
+    private void showProgress() {
+        View view = getView();
+        if (view != null) {
+            ProgressBar volleyProgress = (ProgressBar) getView().findViewById(R.id.progressBarLoading);
+            if (volleyProgress != null) {
+                volleyProgress.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void showBetMessage() {
+        View view = getView();
+        if (view != null) {
+            RelativeLayout betMessage = (RelativeLayout) getView().findViewById(R.id.betMessage);
+            if (betMessage != null) {
+                betMessage.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    private void clearBets() {
+        this.bets.clear();
+    }
+
+    private void fetchBets(String match) {
+        n_2<JSONArray> request = new c2.i_2(0, match, null, response -> parseBets((JSONArray) response), error -> handleVolleyError(error)) {
+
+            @Override
+            public Map l() {
+                Map headers = new HashMap();
+                headers.put("Accept-Encoding", "gzip");
+                return headers;
+            }
+
+            @Override
+            protected p_2 z(k_2 response) {
+                StringBuilder builder = new StringBuilder();
+                try {
+                    // Create a new GZIPInputStream to decompresses the gzip content
+                    GZIPInputStream gzipInputStream = new
+                            GZIPInputStream(new ByteArrayInputStream(response.b));
+                    InputStreamReader inputStreamReader = new InputStreamReader(gzipInputStream);
+                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                    String concatenatedRead;
+                    while ((concatenatedRead = bufferedReader.readLine()) != null) {
+                        builder.append(concatenatedRead);
+                    }
+                    inputStreamReader.close();
+                    bufferedReader.close();
+                    gzipInputStream.close();
+                } catch (IOException e) {
+                    return super.z(response);
+                }
+                try {
+                    return p_2.c(new JSONArray(builder.toString()), e_2.e(response));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return p_2.a(new m_2());
+                }
+            }
+        };
+        request.E(new b2.e_2(7000, 1, 1));
+        this.requestQueue.a(request);
+    }
+
+    private void hideProgress() {
+        View view = getView();
+        if (view != null) {
+            ProgressBar volleyProgress = (ProgressBar) getView().findViewById(R.id.progressBarLoading);
+            if (volleyProgress != null) {
+                volleyProgress.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    private void hideBetMessage() {
+        View view = getView();
+        if (view != null) {
+            RelativeLayout betMessage = (RelativeLayout) getView().findViewById(R.id.betMessage);
+            if (betMessage != null) {
+                betMessage.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    private void parseBets(JSONArray response) {
+        if (response.length() > 0) {
+            BetLoadTask betLoadTask = new BetLoadTask();
+            betLoadTask.fragment = this;
+            betLoadTask.execute(response);
+        } else {
+            hideProgress();
+            showErrorDialog(getString(R.string.bet_no_match));
+            Log.d("Volley", "No data found.");
+        }
+    }
+
+    private class BetLoadTask extends AsyncTask<JSONArray, Void, String> {
+        BetFragment fragment;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            hideBetMessage();
+            showProgress();
+        }
+
+        protected String parseInBackground(JSONArray... response) {
+            if (AppUtils.isAttached(getActivity(), fragment)) {
+                BetJsonParser js = new BetJsonParser(getActivity());
+                for (int i = 0; i < response[0].length(); i++) {
+                    try {
+                        Object object = response[0].getJSONObject(i);
+                        bets.add(js.parseBet((JSONObject) object));
+                    } catch (JSONException e) {
+                        Log.e("Volley", "Error in the JSON Object.");
+                    }
+                }
+            }
+            return null;
+        }
+
+        protected void onLoadFinished(String result) {
+            hideProgress();
+            showBetList();
+        }
+
+        @Override
+        protected String doInBackground(JSONArray... response) {
+            return parseInBackground(response);
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            onLoadFinished(result);
+        }
+    }
+
+}

@@ -1,0 +1,677 @@
+package app.bet;
+
+import android.app.ActivityOptions;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.adapter.MatchResultAdapter;
+import app.adapter.NationAdapter;
+import app.adapter.SeriesAdapter;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.obvetia.bullet.R;
+import com.obvetia.bullet.activity.DateActivity;
+import com.obvetia.bullet.activity.HelpActivity;
+import com.obvetia.bullet.activity.MainActivity;
+import com.obvetia.bullet.activity.MatchActivity;
+
+import app.support.AdSettings;
+import app.support.AppUtils;
+import app.support.NameTranslator;
+import app.support.RewardManager;
+
+import app.lookup.Match;
+import app.lookup.StringConstants;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/*
+Matches of the selected day, browsed by league and round
+*/
+public class MatchListFragment extends Fragment
+{
+    /**
+     * Tag for the interstitial load and failure messages written to the log.
+     */
+    private static final String logTag = "k0";
+
+    /**
+     * Navigation level: 0 league list, 1 rounds of selectedLeague, 2 matches of selectedRound, 3
+     * search results. handleItemClick and goBack move between 0 and 2, and only the filter box
+     * enters or leaves 3.
+     */
+    private int viewMode;
+    private EditText filterInput;
+    private Button clearButton;
+    private ActivityOptions animation;
+    private FloatingActionButton backButton;
+    private ListView listView;
+    private InterstitialAd interstitialAd;
+    private RewardManager adPolicy;
+    private ArrayList<Match> allMatches;
+    private ArrayList<String> dateList;
+    private ArrayList<Match> leagueHeaders;
+    private ArrayList<Match> groupHeaders;
+    private ArrayList<Match> filteredMatches;
+    private ArrayList<Match> searchResults;
+    private String selectedDate;
+    private String selectedLeague;
+    private String selectedRound;
+    /**
+     * Row of the tapped league, scrolled back to when returning from rounds to leagues.
+     */
+    private int selectedPosition;
+    private Intent matchIntent;
+    private AdSettings settings;
+
+    /**
+     * Searches every loaded match, not only those of the selected date. keywords arrives
+     * lowercased. When its uppercase form is one of StringConstants.secondaryValues, only matches
+     * whose stage equals it exactly are kept. Otherwise a substring hit in the translated league
+     * name, the round or either team is enough. The results replace the list and are the rows
+     * indexed in mode 3.
+     */
+    private void filterMatches(String keywords)
+    {
+        List<String> secondaries = Arrays.asList(StringConstants.secondaryValues);
+        NameTranslator translator = new NameTranslator(getActivity());
+        searchResults.clear();
+
+        for (int a = 0; a < allMatches.size(); a++)
+        {
+            String league = translator.translate(allMatches.get(a).getLeague()).toLowerCase();
+            String round = allMatches.get(a).getRound().toLowerCase();
+            String team1 = allMatches.get(a).getHomeTeam().toLowerCase();
+            String team2 = allMatches.get(a).getAwayTeam().toLowerCase();
+            String stage = allMatches.get(a).getStage().toLowerCase();
+
+            if (secondaries.contains(keywords.toUpperCase()))
+            {
+                if (stage.equals(keywords))
+                {
+                    searchResults.add(allMatches.get(a));
+                }
+            }
+            else
+            {
+                if (league.contains(keywords) || round.contains(keywords) || team1.contains(keywords) || team2.contains(keywords))
+                {
+                    searchResults.add(allMatches.get(a));
+                }
+            }
+        }
+
+        clearAdapter();
+        MatchResultAdapter matchResultAdapter = new MatchResultAdapter(getActivity(), searchResults);
+        listView.setAdapter(matchResultAdapter);
+    }
+
+    /**
+     * Position indexes whichever list the current mode put into the adapter, so each case must
+     * read from that same list. Levels 0 and 1 step one level deeper, while at 2 and 3 a tap acts
+     * on a single match.
+     */
+    private void handleItemClick(int position)
+    {
+        switch (viewMode)
+        {
+            case 0:
+                selectedLeague = leagueHeaders.get(position).getLeague();
+                selectedPosition = position;
+                showGroups();
+                viewMode++;
+                backButton.show();
+                break;
+            case 1:
+                selectedRound = groupHeaders.get(position).getRound();
+                showFilteredMatches();
+                viewMode++;
+                break;
+            case 2:
+                // Only status "0" opens the match screen. Statuses "1" to "5" show a short
+                // message, and any other value is ignored.
+                String status2 = filteredMatches.get(position).getStatus();
+                switch (status2)
+                {
+                    case "0":
+                        MainActivity.disableInterstitial();
+                        matchIntent = new Intent(getActivity(), MatchActivity.class);
+                        Match match2 = filteredMatches.get(position);
+                        match2.setStage(match2.getStage());
+                        matchIntent.putExtra("Match", match2);
+
+                        // When the ad is shown, the match screen is not started here and the
+                        // intent stays in matchIntent.
+                        if (interstitialAd != null && shouldShowInterstitial())
+                        {
+                            interstitialAd.show(getActivity());
+                        }
+                        else
+                        {
+                            startActivity(matchIntent, animation.toBundle());
+                        }
+                        break;
+                    case "1":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.finished_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                    case "2":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.suspended_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                    case "3":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.canceled_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                    case "4":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.win_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                    case "5":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.lost_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                }
+                break;
+            case 3:
+                // Same handling as mode 2, but rows come from searchResults because the adapter
+                // holds the search list.
+                String status3 = searchResults.get(position).getStatus();
+                switch (status3)
+                {
+                    case "0":
+                        MainActivity.disableInterstitial();
+                        matchIntent = new Intent(getActivity(), MatchActivity.class);
+                        Match match3 = searchResults.get(position);
+                        match3.setStage(match3.getStage());
+                        matchIntent.putExtra("Match", match3);
+
+                        if (interstitialAd != null && shouldShowInterstitial())
+                        {
+                            interstitialAd.show(getActivity());
+                        }
+                        else
+                        {
+                            startActivity(matchIntent, animation.toBundle());
+                        }
+                        break;
+                    case "1":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.finished_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                    case "2":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.suspended_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                    case "3":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.canceled_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                    case "4":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.win_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                    case "5":
+                        Snackbar.make(getView().findViewById(R.id.listRoot), getString(R.string.lost_message), Snackbar.LENGTH_SHORT).show();
+                        break;
+                }
+        }
+    }
+
+    private void hideProgress()
+    {
+        if (getView() != null)
+        {
+            ProgressBar spinner = getView().findViewById(R.id.progressBarLoading);
+
+            if (spinner != null)
+            {
+                spinner.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    private void onBackClicked(View view)
+    {
+        goBack();
+    }
+
+    private void onListItemClick(AdapterView<?> av, View v, int position, long id)
+    {
+        handleItemClick(position);
+    }
+
+    private boolean onFilterAction(TextView textView, int actionId, KeyEvent keyEvent)
+    {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH)
+        {
+            AppUtils.hideKeyboard(getActivity(), getView());
+            filterInput.clearFocus();
+
+            return true;
+        }
+
+        return false;
+    }
+
+    private void onClearClicked(View view)
+    {
+        clearFilter();
+    }
+
+    /*
+    Load an interstitial ad if none is loaded and ads are allowed
+     */
+    private void loadInterstitialAd()
+    {
+        // Called from onCreateView and onResume. A failed load leaves the field null, so the next
+        // resume tries again.
+        if (interstitialAd == null && adPolicy.isAdAllowed())
+        {
+            AdRequest adRequest = new AdRequest.Builder().build();
+
+            InterstitialAd.load(getActivity(), "ca-app-pub-0000000000000000/0000000000", adRequest, new InterstitialAdLoadCallback()
+            {
+                @Override
+                public void onAdLoaded(InterstitialAd ad)
+                {
+                    interstitialAd = ad;
+                    Log.i(logTag, "onAdLoaded");
+                }
+
+                @Override
+                public void onAdFailedToLoad(LoadAdError loadAdError)
+                {
+                    Log.i(logTag, loadAdError.getMessage());
+                    interstitialAd = null;
+                }
+            });
+        }
+    }
+
+    /**
+     * True with probability 1/chance. For a chance of 4, random*4 lies in [0, 4) and floors to 0
+     * only when random < 0.25. Any chance from 0 to 1 gives true every time.
+     */
+    private boolean shouldShowInterstitial()
+    {
+        double random = Math.random();
+        double maxDuration = settings.getInterstitialChance();
+
+        return Math.floor(random * maxDuration) == 0;
+    }
+
+    /**
+     * Distinct dates in first-seen order, passed to the calendar screen. Runs after sorting, so
+     * the order follows that sort.
+     */
+    private void collectDates()
+    {
+        dateList.clear();
+
+        for (int i = 0; i < allMatches.size(); i++)
+        {
+            Match currentMatch = allMatches.get(i);
+            String date = currentMatch.getDate();
+
+            if (!dateList.contains(date))
+            {
+                dateList.add(date);
+            }
+        }
+    }
+
+    /**
+     * Keeps only matches whose league, round and date all equal the current selection.
+     */
+    private void showFilteredMatches()
+    {
+        filteredMatches.clear();
+
+        for (int a = 0; a < allMatches.size(); a++)
+        {
+            String league = allMatches.get(a).getLeague();
+            String group = allMatches.get(a).getRound();
+            String date = allMatches.get(a).getDate();
+
+            if (group.equals(selectedRound) && league.equals(selectedLeague) && date.equals(selectedDate))
+            {
+                filteredMatches.add(allMatches.get(a));
+            }
+        }
+
+        clearAdapter();
+        MatchResultAdapter matchAdapter = new MatchResultAdapter(getActivity(), filteredMatches);
+        listView.setAdapter(matchAdapter);
+    }
+
+    /**
+     * One header row per league on the selected date. The first match seen for a league stands for
+     * it, so the header shows that match's fields.
+     */
+    private void showLeagues()
+    {
+        leagueHeaders.clear();
+        ArrayList<String> leagueCache = new ArrayList<>();
+
+        for (int a = 0; a < allMatches.size(); a++)
+        {
+            Match match = allMatches.get(a);
+            String league = match.getLeague();
+            String date = match.getDate();
+
+            if (!leagueCache.contains(league) && date.equals(selectedDate))
+            {
+                leagueCache.add(league);
+                leagueHeaders.add(match);
+            }
+        }
+
+        NationAdapter natAdapter = new NationAdapter(getActivity(), leagueHeaders);
+
+        listView.setAdapter(natAdapter);
+    }
+
+    /*
+    Display the rounds of the selected league on the selected date
+     */
+    private void showGroups()
+    {
+        groupHeaders.clear();
+
+        ArrayList<String> groupCache = new ArrayList<String>();
+
+        for (int a = 0; a < allMatches.size(); a++)
+        {
+            String league = allMatches.get(a).getLeague();
+            String round = allMatches.get(a).getRound();
+            String date = allMatches.get(a).getDate();
+
+            // As with leagues, the first match seen for each round becomes its header row.
+            if (league.equals(selectedLeague) && !groupCache.contains(round) && date.equals(selectedDate))
+            {
+                groupCache.add(round);
+                groupHeaders.add(allMatches.get(a));
+            }
+        }
+
+        clearAdapter();
+
+        SeriesAdapter league = new SeriesAdapter(getActivity(), groupHeaders);
+
+        listView.setAdapter(league);
+    }
+
+    private void setSelectedDate(String date)
+    {
+        selectedDate = date;
+    }
+
+    /**
+     * Locale.ENGLISH keeps the digits ASCII. selectedDate is compared with Match.getDate() by
+     * equals, so both must use this yyyy-MM-dd form. The day comes from the device clock and time
+     * zone.
+     */
+    private void resetToToday()
+    {
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        setSelectedDate(formatter.format(new Date()));
+    }
+
+    private void updateTitle()
+    {
+        if (getActivity() != null)
+        {
+            String formattedDate = AppUtils.formatDayAndDate(getActivity(), selectedDate);
+            AppUtils.setActionBarTitles(getActivity(), getString(R.string.leagues_item), formattedDate);
+        }
+    }
+
+    /**
+     * Mode 2 returns to the rounds, and mode 1 returns to the leagues at the saved row. Modes 0
+     * and 3 leave the view unchanged.
+     */
+    private void goBack()
+    {
+        switch (viewMode)
+        {
+            case 2:
+                showGroups();
+                viewMode--;
+                break;
+            case 1:
+                showLeagues();
+                listView.setSelection(selectedPosition);
+                backButton.hide();
+                viewMode--;
+        }
+    }
+
+    private void clearAdapter()
+    {
+        listView.setAdapter(null);
+    }
+
+    private void clearFilter()
+    {
+        filterInput.setText("");
+        filterInput.clearFocus();
+
+        AppUtils.hideKeyboard(getActivity(), getView());
+    }
+
+    /**
+     * Appends to allMatches, which onCreateView creates empty.
+     */
+    private void loadMatches()
+    {
+        List<Match> matches = MainActivity.getMatches();
+
+        allMatches.addAll(matches);
+    }
+
+    /**
+     * The order in doInBackground matters: the date is set before anything reads selectedDate, and
+     * sorting comes before collectDates.
+     */
+    private class MatchLoader extends AsyncTask<String, String, String>
+    {
+        @Override
+        protected String doInBackground(String... strings)
+        {
+            viewMode = 0;
+
+            resetToToday();
+            loadMatches();
+
+            AppUtils.sortMatchesByName(allMatches);
+            collectDates();
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String data)
+        {
+            hideProgress();
+            showLeagues();
+            updateTitle();
+
+            // Search and clear are enabled only here, so no filtering runs before allMatches is
+            // loaded.
+            filterInput.setEnabled(true);
+            clearButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState)
+    {
+        super.onActivityCreated(savedInstanceState);
+
+        MatchLoader mMatchLoadTask = new app.bet.MatchListFragment.MatchLoader();
+        mMatchLoadTask.execute();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request code 0 is the calendar started from the options menu. Without data the date
+        // stays as it was.
+        if (requestCode == 0)
+        {
+            if (data != null)
+            {
+                String selectedDate = data.getStringExtra("Date");
+
+                setSelectedDate(selectedDate);
+
+                viewMode = 0;
+
+                backButton.hide();
+                // setText("") fires the text watcher, whose empty-text branch resets viewMode and
+                // redraws the leagues for the new date. The list is refreshed only through this
+                // call.
+                clearFilter();
+                updateTitle();
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+    {
+        inflater.inflate(R.menu.fragment_matchlist_menu, menu);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        View rootView = inflater.inflate(R.layout.fragment_matchlist, container, false);
+
+        settings = new AdSettings(getActivity());
+        adPolicy = new RewardManager(getActivity());
+        animation = ActivityOptions.makeCustomAnimation(getActivity(), R.anim.fade_in, R.anim.fade_out);
+        backButton = rootView.findViewById(R.id.fabBack);
+        backButton.hide();
+        backButton.setOnClickListener(fabView -> onBackClicked(fabView));
+        allMatches = new ArrayList<>();
+        dateList = new ArrayList<>();
+        leagueHeaders = new ArrayList<>();
+        groupHeaders = new ArrayList<>();
+        filteredMatches = new ArrayList<>();
+        listView = rootView.findViewById(R.id.List);
+        selectedPosition = 0;
+        listView.setOnItemClickListener((adapterView, view, i, l) -> onListItemClick(adapterView, view, i, l));
+        // Needs adPolicy, which is created above.
+        loadInterstitialAd();
+        searchResults = new ArrayList<>();
+        filterInput = rootView.findViewById(R.id.txtFilter);
+        // Disabled until the loader finishes and enables it in onPostExecute.
+        filterInput.setEnabled(false);
+        filterInput.addTextChangedListener(new TextWatcher()
+        {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2)
+            {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable)
+            {
+                // Emptying the box always returns to the league list, whatever level was shown
+                // before the search.
+                if (editable.length() == 0)
+                {
+                    viewMode = 0;
+                    showLeagues();
+                }
+                else
+                {
+                    String filterTerm = editable.toString().toLowerCase();
+
+                    // Mode 3 makes handleItemClick read searchResults. The back button is hidden
+                    // because goBack has no step out of a search.
+                    viewMode = 3;
+                    backButton.hide();
+
+                    filterMatches(filterTerm);
+                }
+            }
+        });
+
+        filterInput.setOnEditorActionListener((textView, actionId, keyEvent) -> onFilterAction(textView, actionId, keyEvent));
+        clearButton = rootView.findViewById(R.id.clearFilter);
+        clearButton.setEnabled(false);
+        clearButton.setOnClickListener(clearButton -> onClearClicked(clearButton));
+        setHasOptionsMenu(true);
+        AppUtils.setActionBarTitles(getActivity(), getActivity().getString(R.string.leagues_item), "");
+
+        return rootView;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        switch (item.getItemId())
+        {
+            case R.id.action_calendar:
+                MainActivity.disableInterstitial();
+
+                Intent calendarIntent = new Intent(getActivity(), DateActivity.class);
+                // Gives the calendar the dates that have matches. Its result comes back to
+                // onActivityResult with request code 0.
+                calendarIntent.putStringArrayListExtra("DateList", dateList);
+
+                startActivityForResult(calendarIntent, 0, animation.toBundle());
+                return true;
+            case R.id.action_help:
+                MainActivity.disableInterstitial();
+                startActivity(new Intent(getActivity(), HelpActivity.class), animation.toBundle());
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        loadInterstitialAd();
+    }
+}
