@@ -1,0 +1,53 @@
+package com.obvetia.bullet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.obvetia.bullet.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import app.bet.MatchListFragment;
+import server.DataServer;
+
+/** Starts the app as its launcher does, against the data server of stubs/, and runs the main looper. */
+public final class TestSupport {
+	private TestSupport() {
+	}
+
+	public static ActivityController<MainActivity> launchMain() {
+		DataServer.start(8089);
+		Intent intent = new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		MainActivity activity = controller.get();
+		idleUntil(() -> activity.getSupportFragmentManager()
+				.findFragmentById(R.id.main_content_wrapper) instanceof MatchListFragment, 30000);
+		return controller;
+	}
+
+	public static void idleUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met within " + millis + " ms");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
