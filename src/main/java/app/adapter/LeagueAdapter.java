@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvetia.bullet.R;
-import com.obvetia.bullet.model.SelectableLeague;
+import com.obvetia.bullet.data.SelectableLeague;
 
 import app.support.FlagLoader;
 import app.support.UrlBuilder;
@@ -66,7 +66,7 @@ public class LeagueAdapter extends BaseAdapter {
         String nationStr = league.getNationName();
         String leagueStr = league.getLeagueName();
         ImageView flag = convertView.findViewById(R.id.NationIcon);
-        imageLoader.setFlag(nation, imageSource.getNationImagePath(), flag);
+        imageLoader.setFlag(nation, imageSource.getImagePathA(), flag);
 
 
         ((TextView)(convertView.findViewById(R.id.LeagueTxt))).setText(nationStr + ": "

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvetia.bullet.R;
-import com.obvetia.bullet.model.SelectableLeague;
+import com.obvetia.bullet.data.SelectableLeague;
 
 import app.support.FlagLoader;
 import app.support.UrlBuilder;
@@ -67,7 +67,7 @@ public class SelectableLeagueAdapter extends BaseAdapter {
         // Items must be SelectableLeague. The label is built as "nation: league", so "Italy" and
         // "Serie A" give "Italy: Serie A".
         ImageView flag = convertView.findViewById(R.id.NationIcon);
-        imageLoader.setFlag(nation, imageSource.getNationImagePath(), flag);
+        imageLoader.setFlag(nation, imageSource.getImagePathA(), flag);
 
 
         ((TextView)(convertView.findViewById(R.id.LeagueTxt))).setText(nationStr + ": "

@@ -163,7 +163,7 @@ public class BestListFragment extends Fragment {
     private void updateTitle() {
 
         //Display date in toolbar
-        ((AppCompatActivity) getActivity()).o().x(AppUtils.formatDayAndDate(getActivity(), selectedDate));
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(AppUtils.formatDayAndDate(getActivity(), selectedDate));
 
     }
 
@@ -227,7 +227,7 @@ public class BestListFragment extends Fragment {
 
         // The list is loaded only when no reward is needed or one was already granted. Otherwise
         // the screen stays blank until unlock.
-        if (!rewardGate.isRewardRequired() || rewardGate.hasReward()) {
+        if (!rewardGate.isRewardRequired() || rewardGate.hasActiveReward()) {
 
             //Display today.
             selectToday();
@@ -543,7 +543,7 @@ public class BestListFragment extends Fragment {
                     public void onUserEarnedReward(RewardItem rewardItem) {
 
                         //Set the reward flag.
-                        rewardGate.grantReward();
+                        rewardGate.registerReward();
 
                         //Display the best bets of the day.
                         selectToday();
@@ -578,8 +578,9 @@ public class BestListFragment extends Fragment {
      */
     private void refreshBestList() {
 
-        //Hides the best bets message.
+        //Hides the best bets message and the progress bar.
         hideEmptyMessage();
+        hideLoading();
 
         //Load dates from all matches.
         loadDates();
@@ -621,7 +622,7 @@ public class BestListFragment extends Fragment {
      */
     public void refresh() {
 
-        if (!rewardGate.isRewardRequired() || rewardGate.hasReward()) {
+        if (!rewardGate.isRewardRequired() || rewardGate.hasActiveReward()) {
 
             //Display today.
             selectToday();

@@ -20,14 +20,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b2.k_2;
-import b2.m_2;
-import b2.n_2;
-import b2.o_2;
-import b2.p_2;
-import b2.u_2;
-
-import c2.e_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -40,8 +43,8 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.obvetia.bullet.R;
 import com.obvetia.bullet.activity.HelpActivity;
 
-import app.adapter.BetListAdapter;
-import app.json.BetJsonParser;
+import app.adapter.MatchAdapter;
+import app.json.ReportParser;
 import app.support.AppUtils;
 import app.support.RewardManager;
 import app.support.UrlBuilder;
@@ -64,7 +67,7 @@ public class BetFragment extends Fragment {
     private RewardedAd rewardedAd;
     private String betTypeId, betTitle, rewardedVideoId;
     private ArrayList bets;
-    private o_2 requestQueue;
+    private RequestQueue requestQueue;
     private ListView betList;
     private int retryCount;
     private UrlBuilder urlBuilder;
@@ -83,32 +86,32 @@ public class BetFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (AppUtils.isAttached(getActivity(), this)) {
-            this.requestQueue = c2.m_2.a(getActivity());
+        if (AppUtils.isFragmentActive(getActivity(), this)) {
+            this.requestQueue = Volley.newRequestQueue(getActivity());
             clearBets();
             retryCount = 0;
 
             hideProgress();
 
-            if (rewardManager.isRewardRequired() && !rewardManager.isRewarded()) {
+            if (rewardManager.isRewardRequired() && !rewardManager.hasActiveReward()) {
                 showRewardedText(getString(R.string.rewarded));
                 showBetMessage();
             } else {
                 hideBetMessage();
-                fetchBets(urlBuilder.getBetUrl(betTypeId));
+                fetchBets(urlBuilder.getDataUrl(betTypeId));
             }
         }
     }
 
-    private void handleVolleyError(u_2 error) {
+    private void handleVolleyError(VolleyError error) {
         Log.d("Volley", "Error while calling REST API");
         Log.e("Volley", error.toString());
-        if (error instanceof b2.l_2) {
+        if (error instanceof NoConnectionError) {
             showErrorDialog(getString(R.string.no_internet));
         } else {
-            urlBuilder.nextServer();
+            urlBuilder.nextBaseUrl();
             if (retryCount < 3) {
-                fetchBets(urlBuilder.getBetUrl(betTypeId));
+                fetchBets(urlBuilder.getDataUrl(betTypeId));
                 retryCount++;
             } else {
                 showErrorDialog(getString(R.string.network_error));
@@ -145,7 +148,7 @@ public class BetFragment extends Fragment {
 
         view.findViewById(R.id.unlockBtn).setOnClickListener(v -> onUnlockClicked(v));
         setHasOptionsMenu(true);
-        AppUtils.setActionBarTitle(getActivity(), betTitle, "");
+        AppUtils.setActionBarTitles(getActivity(), betTitle, "");
 
         return view;
     }
@@ -168,7 +171,7 @@ public class BetFragment extends Fragment {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 Log.d(TAG, "Ad was dismissed.");
-                                if (!rewardManager.isRewarded()) {
+                                if (!rewardManager.hasActiveReward()) {
                                     hideProgress();
                                     showBetMessage();
                                 }
@@ -177,7 +180,7 @@ public class BetFragment extends Fragment {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 Log.d(TAG, "Ad failed to show.");
-                                fetchBets(urlBuilder.getBetUrl(betTypeId));
+                                fetchBets(urlBuilder.getDataUrl(betTypeId));
                             }
 
                             @Override
@@ -192,8 +195,8 @@ public class BetFragment extends Fragment {
                         rewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
-                                rewardManager.setRewarded();
-                                fetchBets(urlBuilder.getBetUrl(betTypeId));
+                                rewardManager.registerReward();
+                                fetchBets(urlBuilder.getDataUrl(betTypeId));
                             }
                         });
                     }
@@ -201,7 +204,7 @@ public class BetFragment extends Fragment {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        fetchBets(urlBuilder.getBetUrl(betTypeId));
+                        fetchBets(urlBuilder.getDataUrl(betTypeId));
                     }
                 });
 
@@ -234,7 +237,7 @@ public class BetFragment extends Fragment {
 
     private void showBetList() {
         betList.setVisibility(View.VISIBLE);
-        BetListAdapter burstList = new BetListAdapter(getActivity(), this.bets);
+        MatchAdapter burstList = new MatchAdapter(getActivity(), this.bets);
         betList.setAdapter(burstList);
     }
 
@@ -273,22 +276,22 @@ public class BetFragment extends Fragment {
     }
 
     private void fetchBets(String match) {
-        n_2<JSONArray> request = new c2.i_2(0, match, null, response -> parseBets((JSONArray) response), error -> handleVolleyError(error)) {
+        Request<JSONArray> request = new JsonArrayRequest(Request.Method.GET, match, null, response -> parseBets((JSONArray) response), error -> handleVolleyError(error)) {
 
             @Override
-            public Map l() {
+            public Map getHeaders() {
                 Map headers = new HashMap();
                 headers.put("Accept-Encoding", "gzip");
                 return headers;
             }
 
             @Override
-            protected p_2 z(k_2 response) {
+            protected Response parseNetworkResponse(NetworkResponse response) {
                 StringBuilder builder = new StringBuilder();
                 try {
                     // Create a new GZIPInputStream to decompresses the gzip content
                     GZIPInputStream gzipInputStream = new
-                            GZIPInputStream(new ByteArrayInputStream(response.b));
+                            GZIPInputStream(new ByteArrayInputStream(response.data));
                     InputStreamReader inputStreamReader = new InputStreamReader(gzipInputStream);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                     String concatenatedRead;
@@ -299,18 +302,18 @@ public class BetFragment extends Fragment {
                     bufferedReader.close();
                     gzipInputStream.close();
                 } catch (IOException e) {
-                    return super.z(response);
+                    return super.parseNetworkResponse(response);
                 }
                 try {
-                    return p_2.c(new JSONArray(builder.toString()), e_2.e(response));
+                    return Response.success(new JSONArray(builder.toString()), HttpHeaderParser.parseCacheHeaders(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    return p_2.a(new m_2());
+                    return Response.error(new ParseError());
                 }
             }
         };
-        request.E(new b2.e_2(7000, 1, 1));
-        this.requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(7000, 1, 1));
+        this.requestQueue.add(request);
     }
 
     private void hideProgress() {
@@ -356,12 +359,12 @@ public class BetFragment extends Fragment {
         }
 
         protected String parseInBackground(JSONArray... response) {
-            if (AppUtils.isAttached(getActivity(), fragment)) {
-                BetJsonParser js = new BetJsonParser(getActivity());
+            if (AppUtils.isFragmentActive(getActivity(), fragment)) {
+                ReportParser js = new ReportParser(getActivity());
                 for (int i = 0; i < response[0].length(); i++) {
                     try {
                         Object object = response[0].getJSONObject(i);
-                        bets.add(js.parseBet((JSONObject) object));
+                        bets.add(js.parse((JSONObject) object));
                     } catch (JSONException e) {
                         Log.e("Volley", "Error in the JSON Object.");
                     }

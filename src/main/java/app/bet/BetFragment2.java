@@ -99,7 +99,7 @@ public class BetFragment2 extends Fragment{
                                 // Only when no reward was earned does the prompt come back, so the
                                 // user can try again. Once unlocked, the reward callback has
                                 // already started loading.
-                                if (!rewardTracker.isUnlocked()) {
+                                if (!rewardTracker.hasActiveReward()) {
                                     hideProgress();
                                     showBetMessage();
                                 }
@@ -128,7 +128,7 @@ public class BetFragment2 extends Fragment{
                             public void onUserEarnedReward(RewardItem rewardItem) {
                                 // Unlocking first makes a later dismissal skip restoring the
                                 // prompt.
-                                rewardTracker.unlock();
+                                rewardTracker.registerReward();
                                 // Load Bets if user earns reward
                                 LoadBetsTask loadBets = new LoadBetsTask();
                                 loadBets.execute();
@@ -152,7 +152,7 @@ public class BetFragment2 extends Fragment{
         // Bets load at once when the lock is off or already unlocked; otherwise the user has to
         // press the unlock button. rewardTracker is set in onCreateView, which runs before this
         // callback.
-        if (rewardTracker.isLockEnabled() !=true || rewardTracker.isUnlocked()){
+        if (rewardTracker.isRewardRequired() !=true || rewardTracker.hasActiveReward()){
             LoadBetsTask loadBets = new LoadBetsTask();
             loadBets.execute();
         }
@@ -268,7 +268,7 @@ public class BetFragment2 extends Fragment{
            // count. A start day above 24 gets exactly one pass.
            while (BetFragment2.this.bets.size() < size) {
                 MatchGenerator m = new MatchGenerator(date,eH,eA,size,eC,new ArrayList(),markets,MainActivity.getMatches());
-               BetFragment2.this.bets = m.generate();
+               BetFragment2.this.bets = m.build();
                if (++date > 24) { break; }
            }
 

@@ -42,7 +42,7 @@ import com.obvetia.bullet.activity.HelpActivity;
 import com.obvetia.bullet.activity.LeaguesSelectionActivity;
 import com.obvetia.bullet.activity.MainActivity;
 import com.obvetia.bullet.activity.MatchActivity;
-import com.obvetia.bullet.model.SelectableLeague;
+import com.obvetia.bullet.data.SelectableLeague;
 
 import app.support.AdSettings;
 import app.support.AppUtils;
@@ -229,7 +229,7 @@ public class BetMachineFragment extends Fragment {
         selectedLeagues.clear();
         ArrayList<String> names = new ArrayList<>();
 
-        for(Match match: MainActivity.getMatches()) {
+        for(Match match: (ArrayList<Match>) MainActivity.getMatches()) {
 
             String lookup = match.getLeague();
 
@@ -239,7 +239,7 @@ public class BetMachineFragment extends Fragment {
                 String link = match.getLeagueUrl();
                 String flag = match.getLeagueLogo();
 
-                selectedLeagues.add(new SelectableLeague(country, link, flag, lookup, true));
+                selectedLeagues.add(new SelectableLeague(lookup, link, country, flag, true));
                 names.add(lookup);
             }
         }

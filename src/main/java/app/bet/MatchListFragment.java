@@ -287,7 +287,7 @@ public class MatchListFragment extends Fragment
     {
         // Called from onCreateView and onResume. A failed load leaves the field null, so the next
         // resume tries again.
-        if (interstitialAd == null && adPolicy.isAdAllowed())
+        if (interstitialAd == null && adPolicy.areAdsEnabled())
         {
             AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdSize;
 import com.obvetia.bullet.R;
-import com.obvetia.bullet.model.SelectableLeague;
+import com.obvetia.bullet.data.SelectableLeague;
 
 import app.lookup.FeedItem;
 import app.lookup.Match;
@@ -40,8 +40,8 @@ public abstract class AppUtils {
         if(activity != null) {
             // The activity must be an AppCompatActivity, or the cast throws a ClassCastException.
             if (((AppCompatActivity) activity).getSupportActionBar() != null) {
-                ((AppCompatActivity) activity).getSupportActionBar().y(title);
-                ((AppCompatActivity) activity).getSupportActionBar().x(subTitle);
+                ((AppCompatActivity) activity).getSupportActionBar().setTitle(title);
+                ((AppCompatActivity) activity).getSupportActionBar().setSubtitle(subTitle);
             }
         }
     }

@@ -156,7 +156,7 @@ public class FlagLoader {
     }
 
     public void loadFlag(String imagePart, ImageView iv, int placeholder) {
-        Picasso.get().load(imagePart).f(placeholder).into(iv);
+        Picasso.get().load(imagePart).placeholder(placeholder).into(iv);
     }
 
     /**
@@ -169,7 +169,7 @@ public class FlagLoader {
 
     public void loadFlagByNameSized(String name, String path, ImageView iv, int placeholder) {
         String normalizedName = this.normalizeName(name);
-        Picasso.get().load(path+normalizedName+".png").f(placeholder).into(iv);
+        Picasso.get().load(path+normalizedName+".png").placeholder(placeholder).into(iv);
     }
 
     /**

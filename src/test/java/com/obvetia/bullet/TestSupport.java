@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.obvetia.bullet.activity.MainActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,8 @@ public final class TestSupport {
 
 	public static ActivityController<MainActivity> launchMain() {
 		DataServer.start(8089);
+		// Robolectric starts no content provider, so Picasso gets its context here.
+		Robolectric.setupContentProvider(PicassoProvider.class);
 		Intent intent = new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());

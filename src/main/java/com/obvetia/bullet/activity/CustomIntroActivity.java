@@ -19,7 +19,7 @@ public class CustomIntroActivity extends AppIntro {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
 
         // The slide content is passed in as resource ids
         Intent intent = getIntent();

@@ -23,7 +23,7 @@ public class IntroActivity extends AppIntro {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().i();
+        getSupportActionBar().hide();
 
         // Set the fragments
         addSlide(AppIntroFragment.newInstance(getResources().getString(R.string.intro_title_statistics), getResources().getString(R.string.intro_description_statistics), R.drawable.football_intro, getResources().getColor(R.color.colorLighter)));

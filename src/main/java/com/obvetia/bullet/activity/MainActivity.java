@@ -36,20 +36,20 @@ import app.bet.BestTabsWideFragment;
 import app.bet.BetFragment;
 import app.bet.BetMachineFragment;
 import bet.BookmakerFragment;
-import bet.FlashBetFragment;
+import app.bet.BetFragment2;
 import bet.LeagueStatsFragment;
 import app.bet.LiveScoreFragment;
 import app.bet.LoadingFragment;
 import app.bet.MatchListFragment;
 import bet.MyMatchesFragment;
-import bet.NewsFragment;
+import app.bet.NewsListFragment;
 import app.bet.ReportFragment;
 import app.bet.UpcomingFragment;
-import bet.VideoFragment;
+import app.bet.VideoListFragment;
 
 import app.json.ReportParser;
 import app.lookup.StringConstants;
-import session.SessionManager;
+import data.FavoritesDatabase;
 import app.support.AdSettings;
 import app.support.AppUtils;
 import support.LifecycleTracker;
@@ -102,7 +102,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class MainActivity extends AppCompatActivity implements DialogInterface.OnClickListener {
-	public static SessionManager sessionManager;
+	public static FavoritesDatabase sessionManager;
 	private static boolean interstitialEnabled;
 	private static long lastInterstitialTime;
 	private static final String TAG = MainActivity.class.getSimpleName();
@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		requestConsentInfo();
 
 		apiUrls = new UrlBuilder(this);
-		sessionManager = new SessionManager(this);
+		sessionManager = new FavoritesDatabase(this);
 		sessionManager.open();
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	}
 
 	private void loadBannerAd() {
-		if (adManager.shouldShowAds()) {
+		if (adManager.areAdsEnabled()) {
 			RelativeLayout layout = (RelativeLayout) findViewById(R.id.bannerContainer);
 			AdView adView = new AdView(this);
 			AdSize adSize =
@@ -847,7 +847,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 	private void showBet() {
 		transaction = fragmentManager.beginTransaction();
-		currentFragment = new FlashBetFragment()
+		currentFragment = new BetFragment2()
 				.newInstance("FLASHBET", "ca-app-pub-0000000000000000/1111111111");
 		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		transaction.replace(R.id.main_content_wrapper, currentFragment);
@@ -918,7 +918,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 	private void showVideo() {
 		transaction = fragmentManager.beginTransaction();
-		currentFragment = new VideoFragment();
+		currentFragment = new VideoListFragment();
 		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		transaction.replace(R.id.main_content_wrapper, currentFragment);
 		transaction.commitAllowingStateLoss();
@@ -936,7 +936,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 	private void showNews() {
 		transaction = fragmentManager.beginTransaction();
-		currentFragment = new NewsFragment().newInstance();
+		currentFragment = new NewsListFragment().newInstance();
 		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		transaction.replace(R.id.main_content_wrapper, currentFragment);
 		transaction.commitAllowingStateLoss();
@@ -1344,7 +1344,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 							break;
 						case "LIVESCORE":
 							showLivescore();
-							navigationView.setCheckedItem(R.id.nav_bet_machine);
+							navigationView.setCheckedItem(R.id.nav_livescore);
 							break;
 						case "NEWS":
 							showNews();
@@ -1352,7 +1352,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 							break;
 						case "MATCH_DAY":
 							showMatchDay();
-							navigationView.setCheckedItem(R.id.nav_bet_machine);
+							navigationView.setCheckedItem(R.id.nav_matchday);
 							break;
 					}
 

@@ -275,7 +275,7 @@ public class MatchActivity extends AppCompatActivity {
                 favoriteFab.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
             }
             favTip = match.getHomeTeam() + " - " + match.getAwayTeam() + " " + getString(R.string.removed_favorites);
-            Snackbar.make(findViewById(android.R.id.content), favTip, Snackbar.LENGTH_SHORT).V();
+            Snackbar.make(findViewById(android.R.id.content), favTip, Snackbar.LENGTH_SHORT).show();
         } else {
             // The tip is stored together with the id, so the favourite keeps the tip as it was
             // when it was added.
@@ -285,7 +285,7 @@ public class MatchActivity extends AppCompatActivity {
                 favoriteFab.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDraw)));
             }
             favTip = match.getHomeTeam() + " - " + match.getAwayTeam() + " [" + match.getTip() + "] " + getString(R.string.added_favorites);
-            Snackbar.make(findViewById(android.R.id.content), favTip, Snackbar.LENGTH_SHORT).V();
+            Snackbar.make(findViewById(android.R.id.content), favTip, Snackbar.LENGTH_SHORT).show();
         }
         favoritesDb.close();
     }
@@ -304,7 +304,7 @@ public class MatchActivity extends AppCompatActivity {
             // Create a banner ad. The ad size and ad unit ID must be set before calling loadAd.
             mAdView = new AdView(this);
 
-            mAdView.setAdSize(AppUtils.getAdSize(this));
+            mAdView.setAdSize(AppUtils.getBannerAdSize(this));
             mAdView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
             mBannerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -345,7 +345,7 @@ public class MatchActivity extends AppCompatActivity {
         TextView timeTxt;
 
         dateTxt = (TextView) findViewById(R.id.MatchDateTxt);
-        dateTxt.setText(AppUtils.formatDate(this, match.getDate()));
+        dateTxt.setText(AppUtils.formatDayAndDate(this, match.getDate()));
 
         timeTxt = (TextView) findViewById(R.id.MatchTimeTxt);
         timeTxt.setText(match.getTime());
@@ -451,52 +451,52 @@ public class MatchActivity extends AppCompatActivity {
     private void showOdds() {
 
         TextView homeWinOdd = (TextView) findViewById(R.id.ODD_1);
-        homeWinOdd.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[0]), settings.getOddFormat()));
+        homeWinOdd.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[0]), settings.getOddFormat()));
 
         TextView drawOdd = (TextView) findViewById(R.id.ODD_X);
-        drawOdd.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[1]), settings.getOddFormat()));
+        drawOdd.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[1]), settings.getOddFormat()));
 
         TextView awayWinOdd = (TextView) findViewById(R.id.ODD_2);
-        awayWinOdd.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[2]), settings.getOddFormat()));
+        awayWinOdd.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[2]), settings.getOddFormat()));
 
         TextView dcOdd1X = (TextView) findViewById(R.id.ODD_1X);
-        dcOdd1X.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[3]), settings.getOddFormat()));
+        dcOdd1X.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[3]), settings.getOddFormat()));
 
         TextView dcOddX2 = (TextView) findViewById(R.id.ODD_X2);
-        dcOddX2.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[4]), settings.getOddFormat()));
+        dcOddX2.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[4]), settings.getOddFormat()));
 
         TextView dcOdd12 = (TextView) findViewById(R.id.ODD_12);
-        dcOdd12.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[5]), settings.getOddFormat()));
+        dcOdd12.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[5]), settings.getOddFormat()));
 
         TextView evOddGG = (TextView) findViewById(R.id.ODD_GG);
-        evOddGG.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[6]), settings.getOddFormat()));
+        evOddGG.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[6]), settings.getOddFormat()));
 
         TextView evOddNG = (TextView) findViewById(R.id.ODD_NG);
-        evOddNG.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[7]), settings.getOddFormat()));
+        evOddNG.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[7]), settings.getOddFormat()));
 
         TextView ouOddU15 = (TextView) findViewById(R.id.ODD_U15);
-        ouOddU15.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[8]), settings.getOddFormat()));
+        ouOddU15.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[8]), settings.getOddFormat()));
 
         TextView ouOddO15 = (TextView) findViewById(R.id.ODD_O15);
-        ouOddO15.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[9]), settings.getOddFormat()));
+        ouOddO15.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[9]), settings.getOddFormat()));
 
         TextView ouOddU25 = (TextView) findViewById(R.id.ODD_U25);
-        ouOddU25.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[10]), settings.getOddFormat()));
+        ouOddU25.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[10]), settings.getOddFormat()));
 
         TextView ouOddO25 = (TextView) findViewById(R.id.ODD_O25);
-        ouOddO25.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[11]), settings.getOddFormat()));
+        ouOddO25.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[11]), settings.getOddFormat()));
 
         TextView ouOddU35 = (TextView) findViewById(R.id.ODD_U35);
-        ouOddU35.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[12]), settings.getOddFormat()));
+        ouOddU35.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[12]), settings.getOddFormat()));
 
         TextView ouOddO35 = (TextView) findViewById(R.id.ODD_O35);
-        ouOddO35.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[13]), settings.getOddFormat()));
+        ouOddO35.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[13]), settings.getOddFormat()));
 
         TextView ouOddU45 = (TextView) findViewById(R.id.ODD_U45);
-        ouOddU45.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[14]), settings.getOddFormat()));
+        ouOddU45.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[14]), settings.getOddFormat()));
 
         TextView ouOddO45 = (TextView) findViewById(R.id.ODD_O45);
-        ouOddO45.setText(AppUtils.formatOdd(match.getOdd(StringConstants.secondaryValues[15]), settings.getOddFormat()));
+        ouOddO45.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[15]), settings.getOddFormat()));
 
     }
 
@@ -610,7 +610,7 @@ public class MatchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_match);
-        o().t(0.0F);
+        getSupportActionBar().setElevation(0.0F);
 
         // getSerializableExtra returns null when the "Match" extra is absent. In that case
         // showTitle is the first call to dereference match and will throw.
@@ -640,7 +640,7 @@ public class MatchActivity extends AppCompatActivity {
         initFavoriteButton();
         showOdds();
 
-        o().t(0.0F);
+        getSupportActionBar().setElevation(0.0F);
         // The banner is loaded last, after all content has been populated.
         loadBanner();
     }

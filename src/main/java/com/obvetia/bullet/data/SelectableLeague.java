@@ -44,6 +44,19 @@ public class SelectableLeague implements Parcelable {
         selected = in.readByte() != 0;
     }
 
+    /** The flag of the league's nation. */
+    public String getNation() {
+        return logo;
+    }
+
+    public String getNationName() {
+        return country;
+    }
+
+    public String getLeagueName() {
+        return name;
+    }
+
     public String getLogo() {
         return logo;
     }

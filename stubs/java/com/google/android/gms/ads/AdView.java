@@ -1,0 +1,30 @@
+// Stand-in for the Google Mobile Ads SDK (not to be had here, see the README), written from this
+// app's callers: a banner with no ad network behind it, so it stays empty and takes no room.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    private AdSize adSize;
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /**
+     * No ad network answers, so no ad is filled and the banner shows nothing.
+     */
+    public void loadAd(AdRequest adRequest) {
+    }
+}
