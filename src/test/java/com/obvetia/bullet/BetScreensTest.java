@@ -1,5 +1,7 @@
 package com.obvetia.bullet;
 
+import static com.obvetia.bullet.TestSupport.screen;
+import static com.obvetia.bullet.TestSupport.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,7 +20,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.jaygoo.widget.RangeSeekBar;
 import com.obvetia.bullet.activity.LeaguesSelectionActivity;
@@ -59,16 +60,6 @@ public class BetScreensTest {
 	private static final SimpleDateFormat DATE_TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
 	private static final List<String> MARKETS = Arrays.asList("1", "X", "2", "1X", "X2", "12", "GG", "NG",
 			"UN 1.5", "OV 1.5", "UN 2.5", "OV 2.5", "UN 3.5", "OV 3.5", "UN 4.5", "OV 4.5");
-
-	private static Fragment screen(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_content_wrapper);
-	}
-
-	private static void select(MainActivity activity, int itemId) {
-		NavigationView nav = activity.findViewById(R.id.nav_view);
-		nav.getMenu().performIdentifierAction(itemId, 0);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The list once an adapter with rows has been set on it. */
 	private static ListView filled(View root, int listId) {

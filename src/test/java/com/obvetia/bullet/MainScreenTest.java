@@ -1,5 +1,7 @@
 package com.obvetia.bullet;
 
+import static com.obvetia.bullet.TestSupport.screen;
+import static com.obvetia.bullet.TestSupport.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -73,16 +75,6 @@ public class MainScreenTest {
 		Intent intent = new Intent(action)
 				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
 		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-	}
-
-	private static Fragment screen(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_content_wrapper);
-	}
-
-	private static void select(MainActivity activity, int itemId) {
-		NavigationView nav = activity.findViewById(R.id.nav_view);
-		nav.getMenu().performIdentifierAction(itemId, 0);
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

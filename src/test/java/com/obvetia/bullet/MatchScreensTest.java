@@ -1,5 +1,7 @@
 package com.obvetia.bullet;
 
+import static com.obvetia.bullet.TestSupport.screen;
+import static com.obvetia.bullet.TestSupport.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -20,9 +22,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
-import com.google.android.material.navigation.NavigationView;
 import com.obvetia.bullet.activity.DateActivity;
 import com.obvetia.bullet.activity.MainActivity;
 import com.obvetia.bullet.activity.MatchActivity;
@@ -44,7 +44,6 @@ import java.util.Locale;
 import app.adapter.MatchResultAdapter;
 import app.adapter.NationAdapter;
 import app.adapter.SeriesAdapter;
-import app.bet.MatchListFragment;
 import app.bet.ReportFragment;
 import app.bet.UpcomingFragment;
 import app.lookup.Match;
@@ -65,10 +64,6 @@ public class MatchScreensTest {
 			all.add((Match) match);
 		}
 		return all;
-	}
-
-	private static Fragment screen(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_content_wrapper);
 	}
 
 	/** The list of the shown screen, once its loader has filled it. */
@@ -96,9 +91,7 @@ public class MatchScreensTest {
 
 	private static MainActivity openFromDrawer(int itemId) {
 		MainActivity activity = TestSupport.launchMain().get();
-		NavigationView nav = activity.findViewById(R.id.nav_view);
-		nav.getMenu().performIdentifierAction(itemId, 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		select(activity, itemId);
 		return activity;
 	}
 

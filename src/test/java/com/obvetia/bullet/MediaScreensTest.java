@@ -1,5 +1,7 @@
 package com.obvetia.bullet;
 
+import static com.obvetia.bullet.TestSupport.screen;
+import static com.obvetia.bullet.TestSupport.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,11 +18,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.navigation.NavigationView;
 import com.obvetia.bullet.activity.MainActivity;
 import com.obvetia.bullet.activity.NewsActivity;
 import com.obvetia.bullet.activity.RankActivity;
@@ -49,15 +49,10 @@ import bet.BookmakerFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MediaScreensTest {
 
-	private static Fragment screen(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.main_content_wrapper);
-	}
-
 	/** The app started, then the drawer item chosen; returns the screen it shows. */
 	private static MainActivity open(int navItem) {
 		MainActivity activity = TestSupport.launchMain().get();
-		NavigationView nav = activity.findViewById(R.id.nav_view);
-		nav.getMenu().performIdentifierAction(navItem, 0);
+		select(activity, navItem);
 		TestSupport.idleUntil(() -> screen(activity) != null && screen(activity).getView() != null, 10000);
 		return activity;
 	}

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+
 import com.obvetia.bullet.activity.MainActivity;
 import com.squareup.picasso.PicassoProvider;
 
@@ -34,6 +38,18 @@ public final class TestSupport {
 		idleUntil(() -> activity.getSupportFragmentManager()
 				.findFragmentById(R.id.main_content_wrapper) instanceof MatchListFragment, 30000);
 		return controller;
+	}
+
+	/** The screen that MainActivity shows in its content area. */
+	public static Fragment screen(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.main_content_wrapper);
+	}
+
+	/** Chooses a drawer item as a tap on it does. */
+	public static void select(MainActivity activity, int itemId) {
+		NavigationView nav = activity.findViewById(R.id.nav_view);
+		nav.getMenu().performIdentifierAction(itemId, 0);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static void idleUntil(BooleanSupplier condition, long millis) {
