@@ -22,7 +22,7 @@ for aar in "$build"/aar/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -J "$build/generated-sources/r" \
-  -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" \
+  -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" -S "$top/stubs/res" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F "$build/app.ap_"
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\n' "$build/app.ap_" "$top/src/main/AndroidManifest.xml" \

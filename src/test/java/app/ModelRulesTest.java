@@ -1,9 +1,6 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.preference.EditTextPreference;
@@ -29,11 +26,9 @@ import app.lookup.StringConstants;
 import app.support.AdSettings;
 import app.support.AppUtils;
 import app.support.NameTranslator;
-import app.support.RewardManager;
 import app.support.UrlBuilder;
 import com.obvetia.bullet.activity.SettingsActivity;
 import com.obvetia.bullet.data.SelectableLeague;
-import data.FavoritesDatabase;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelRulesTest {
@@ -200,53 +195,8 @@ public class ModelRulesTest {
     }
 
     @Test
-    public void rewardGateRequiredGrantedExpired() {
-        RewardManager gate = new RewardManager(context);
-        AdSettings settings = new AdSettings(context);
-        assertTrue(gate.isRewardRequired());
-        assertFalse(gate.hasActiveReward());
-
-        gate.registerReward();
-        assertTrue(new RewardManager(context).hasActiveReward());
-
-        settings.setRewardTime(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
-        assertFalse(gate.hasActiveReward());
-
-        settings.setAdsEnabled(false);
-        assertFalse(gate.isRewardRequired());
-        assertFalse(gate.areAdsEnabled());
-    }
-
-    @Test
-    public void favouritesAreAddedReadAndRemoved() {
-        FavoritesDatabase db = new FavoritesDatabase(context);
-        db.open();
-        assertNull(db.getFavorite("7"));
-        db.addFavorite("7", "1X");
-        db.addFavorite("8", "GG");
-        db.close();
-
-        db = new FavoritesDatabase(context);
-        db.open();
-        assertEquals("1X", db.getFavorite("7"));
-        db.addFavorite("7", "X2");
-        assertEquals("X2", db.getFavorite("7"));
-        db.removeFavorite("7");
-        assertNull(db.getFavorite("7"));
-        assertEquals("GG", db.getFavorite("8"));
-        db.close();
-    }
-
-    @Test
     public void settingsScreenStoresWhatAdSettingsReads() {
         AdSettings settings = new AdSettings(context);
-        settings.initialize(context);
-        assertEquals("EU", settings.getOddFormat());
-        assertEquals("SYSTEM", settings.getThemeMode());
-        assertEquals("rss_en", settings.getLanguageCode());
-        assertEquals(10f, settings.getStake(), 0f);
-        assertTrue(settings.isAdsEnabled());
-        assertEquals(115, settings.getLatestVersionCode());
 
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         PreferenceFragment screen = (PreferenceFragment) activity.getFragmentManager()

@@ -30,10 +30,6 @@ public class RangeSeekBar extends RangeSlider {
     private final Thumb leftThumb = new Thumb();
     private final Thumb rightThumb = new Thumb();
 
-    public RangeSeekBar(Context context) {
-        super(withMaterialColors(context));
-    }
-
     public RangeSeekBar(Context context, AttributeSet attrs) {
         super(withMaterialColors(context), attrs);
     }

@@ -50,6 +50,7 @@ import app.bet.BetFragment2;
 import app.bet.BetMachineFragment;
 import app.lookup.Match;
 import app.support.MatchGenerator;
+import app.support.AdSettings;
 import app.support.RewardManager;
 
 /** Best lists, bets of the day, flash bets and the bet machine, reached from the app's start. */
@@ -119,6 +120,24 @@ public class BetScreensTest {
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.progressBarLoading).getVisibility());
 		// The failed load shows the list but grants no reward.
 		assertFalse(new RewardManager(activity).hasActiveReward());
+	}
+
+	@Test
+	public void bestListOpensWhileTheRewardLastsAndLocksOnceItExpires() {
+		MainActivity activity = TestSupport.launchMain().get();
+		new RewardManager(activity).registerReward();
+		select(activity, R.id.nav_best_win);
+		View root = screen(activity).getView();
+
+		assertEquals(bestOfToday("B1"), filled(root, R.id.BestList).getAdapter().getCount());
+		assertNotEquals(View.VISIBLE, root.findViewById(R.id.bestMessage).getVisibility());
+
+		new AdSettings(activity).setRewardTime(System.currentTimeMillis() - 24L * 60 * 60 * 1000);
+		select(activity, R.id.nav_best_draw);
+		root = screen(activity).getView();
+
+		assertEquals(View.VISIBLE, root.findViewById(R.id.bestMessage).getVisibility());
+		assertEquals(null, ((ListView) root.findViewById(R.id.BestList)).getAdapter());
 	}
 
 	@Test

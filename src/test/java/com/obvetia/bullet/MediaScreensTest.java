@@ -97,7 +97,7 @@ public class MediaScreensTest {
 		assertEquals("Champions cruise into the quarter-finals", intent.getStringExtra("Title"));
 
 		NewsActivity article = Robolectric.buildActivity(NewsActivity.class, intent).setup().get();
-		assertEquals("https://example.com/news/champions-cruise",
+		assertEquals("http://localhost:8089/news/champions-cruise",
 				shadowOf((WebView) article.findViewById(R.id.webArea)).getLastLoadedUrl());
 		assertEquals("Champions cruise into the quarter-finals", article.getSupportActionBar().getTitle());
 
@@ -148,7 +148,7 @@ public class MediaScreensTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WebVideoActivity.class.getName(), intent.getComponent().getClassName());
 		WebVideoActivity player = Robolectric.buildActivity(WebVideoActivity.class, intent).setup().get();
-		assertEquals("https://example.com/embed/201",
+		assertEquals("http://localhost:8089/embed/201",
 				shadowOf((WebView) player.findViewById(R.id.webArea)).getLastLoadedUrl());
 		// A video of another type is not played.
 		tap(list, 1);

@@ -1,3 +1,5 @@
+// Stand-in for the AppIntro library (its served release is built on the old support library, see the
+// README), written from this app's callers.
 package com.github.paolorotolo.appintro;
 
 import android.graphics.Color;
