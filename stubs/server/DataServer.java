@@ -1,7 +1,8 @@
 // Stand-in for the app's backend, which can't be had: a small HTTP server on loopback that serves
 // the files of a data folder (stubs/data under the working directory, or the folder named by the
 // system property dataserver.dir) at the paths app/support/UrlBuilder.java builds. In served text,
-// ${DAY}, ${DAY+N} and ${DAY-N} become today's date plus or minus N days as yyyy-MM-dd. The body is
+// ${DAY}, ${DAY+N} and ${DAY-N} become today's date plus or minus N days as yyyy-MM-dd, and
+// ${LONGDAY…} the same as "dd MMMM yyyy" (the form of the news and video dates). The body is
 // gzip-compressed when the request's Accept-Encoding names gzip; a missing file answers 404.
 // Start it with: java stubs/server/DataServer.java [port]   (default port 8089)
 package server;
@@ -19,15 +20,18 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.GZIPOutputStream;
 
 public class DataServer {
 
-    private static final Pattern DAY = Pattern.compile("\\$\\{DAY(?:([+-])(\\d+))?\\}");
+    private static final Pattern DAY = Pattern.compile("\\$\\{(LONG)?DAY(?:([+-])(\\d+))?\\}");
+    private static final DateTimeFormatter LONG_DAY = DateTimeFormatter.ofPattern("dd MMMM yyyy", Locale.ENGLISH);
 
     private static HttpServer server;
     private static ExecutorService executor;
@@ -118,9 +122,9 @@ public class DataServer {
         Matcher matcher = DAY.matcher(text);
         StringBuilder result = new StringBuilder();
         while (matcher.find()) {
-            long days = matcher.group(1) == null ? 0 : Long.parseLong(matcher.group(2));
-            LocalDate date = "-".equals(matcher.group(1)) ? today.minusDays(days) : today.plusDays(days);
-            matcher.appendReplacement(result, date.toString());
+            long days = matcher.group(2) == null ? 0 : Long.parseLong(matcher.group(3));
+            LocalDate date = "-".equals(matcher.group(2)) ? today.minusDays(days) : today.plusDays(days);
+            matcher.appendReplacement(result, matcher.group(1) == null ? date.toString() : date.format(LONG_DAY));
         }
         matcher.appendTail(result);
         return result.toString();
