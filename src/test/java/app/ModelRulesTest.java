@@ -47,6 +47,7 @@ public class ModelRulesTest {
 
     private static Match match(String country, String league, String home, String date, String time) {
         Match m = new Match();
+        m.setName(country);
         m.setTranslatedName(country);
         m.setSport(league);
         m.setHomeTeam(home);
@@ -90,8 +91,7 @@ public class ModelRulesTest {
         assertEquals("", m.getBest("B4"));
 
         assertEquals("Italy", m.getNation());
-        assertEquals("Serie A", m.getLeague());
-        assertEquals("Round 3", m.getRound());
+        assertEquals("Serie A", m.getLeagueName());
         assertEquals("2024-05-01 20:45", m.getDateTime());
         assertEquals("0", m.getBetStatus());
         assertEquals(3.5f, m.getAccuracy(), 0f);
@@ -140,11 +140,11 @@ public class ModelRulesTest {
         AppUtils.sortMatchesByName(list);
         assertEquals(Arrays.asList(c, d, b, a), list);
 
-        // Oldest first, equal kickoffs by league, then home team.
+        // Oldest first, equal kickoffs by nation, then home team.
         AppUtils.sortMatchesOrdered(list, true);
-        assertEquals(Arrays.asList(b, d, a, c), list);
+        assertEquals(Arrays.asList(b, c, d, a), list);
         AppUtils.sortMatchesOrdered(list, false);
-        assertEquals(Arrays.asList(d, a, c, b), list);
+        assertEquals(Arrays.asList(c, d, a, b), list);
 
         ArrayList<String> dates = new ArrayList<>(Arrays.asList("2024-05-10", "2023-12-31", "2024-01-02"));
         AppUtils.sortDateStrings(dates);

@@ -231,7 +231,7 @@ public class BetMachineFragment extends Fragment {
 
         for(Match match: (ArrayList<Match>) MainActivity.getMatches()) {
 
-            String lookup = match.getLeague();
+            String lookup = match.getLeagueName();
 
             if (!names.contains(lookup)) {
 

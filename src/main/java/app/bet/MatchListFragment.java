@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 
 /*
-Matches of the selected day, browsed by league and round
+Matches of the selected day, browsed by nation and league
 */
 public class MatchListFragment extends Fragment
 {
@@ -66,8 +66,8 @@ public class MatchListFragment extends Fragment
     private static final String logTag = "k0";
 
     /**
-     * Navigation level: 0 league list, 1 rounds of selectedLeague, 2 matches of selectedRound, 3
-     * search results. handleItemClick and goBack move between 0 and 2, and only the filter box
+     * Navigation level: 0 nation list, 1 leagues of selectedLeague (the nation), 2 matches of
+     * selectedRound (the league), 3 search results. handleItemClick and goBack move between 0 and 2, and only the filter box
      * enters or leaves 3.
      */
     private int viewMode;
@@ -97,8 +97,8 @@ public class MatchListFragment extends Fragment
     /**
      * Searches every loaded match, not only those of the selected date. keywords arrives
      * lowercased. When its uppercase form is one of StringConstants.secondaryValues, only matches
-     * whose stage equals it exactly are kept. Otherwise a substring hit in the translated league
-     * name, the round or either team is enough. The results replace the list and are the rows
+     * whose stage equals it exactly are kept. Otherwise a substring hit in the translated nation
+     * name, the league or either team is enough. The results replace the list and are the rows
      * indexed in mode 3.
      */
     private void filterMatches(String keywords)
@@ -367,7 +367,7 @@ public class MatchListFragment extends Fragment
     }
 
     /**
-     * One header row per league on the selected date. The first match seen for a league stands for
+     * One header row per nation on the selected date. The first match seen for a nation stands for
      * it, so the header shows that match's fields.
      */
     private void showLeagues()
@@ -394,7 +394,7 @@ public class MatchListFragment extends Fragment
     }
 
     /*
-    Display the rounds of the selected league on the selected date
+    Display the leagues of the selected nation on the selected date
      */
     private void showGroups()
     {
@@ -408,7 +408,7 @@ public class MatchListFragment extends Fragment
             String round = allMatches.get(a).getRound();
             String date = allMatches.get(a).getDate();
 
-            // As with leagues, the first match seen for each round becomes its header row.
+            // As with nations, the first match seen for each league becomes its header row.
             if (league.equals(selectedLeague) && !groupCache.contains(round) && date.equals(selectedDate))
             {
                 groupCache.add(round);
@@ -441,7 +441,7 @@ public class MatchListFragment extends Fragment
 
     private void updateTitle()
     {
-        if (getActivity() != null)
+        if (AppUtils.isFragmentActive(getActivity(), this))
         {
             String formattedDate = AppUtils.formatDayAndDate(getActivity(), selectedDate);
             AppUtils.setActionBarTitles(getActivity(), getString(R.string.leagues_item), formattedDate);
@@ -449,7 +449,7 @@ public class MatchListFragment extends Fragment
     }
 
     /**
-     * Mode 2 returns to the rounds, and mode 1 returns to the leagues at the saved row. Modes 0
+     * Mode 2 returns to the leagues, and mode 1 returns to the nations at the saved row. Modes 0
      * and 3 leave the view unchanged.
      */
     private void goBack()

@@ -113,7 +113,7 @@ public class UpcomingFragment extends Fragment
     }
 
     /*
-    Filter un-started matches by league, round, team or stage
+    Filter un-started matches by nation, league, team or stage
      */
     private void filterMatches(String keywords)
     {
@@ -130,8 +130,8 @@ public class UpcomingFragment extends Fragment
             String stage = upcomingMatches.get(a).getStage().toLowerCase();
 
             // A keyword equal to one of secondaryValues (compared in uppercase) must equal the
-            // stage exactly. Any other text matches by substring on the translated league, the
-            // round or either team.
+            // stage exactly. Any other text matches by substring on the translated nation, the
+            // league or either team.
             if (secondaries.contains(keywords.toUpperCase()))
             {
                 if (stage.equals(keywords))

@@ -85,8 +85,10 @@ public class Match implements Serializable {
 
     public String getLeagueLogo() { return name; }
 
+    /** The first level of Match analysis: the nation. */
+    public String getLeague() { return name; }
+
     // The league
-    public String getLeague() { return sport; }
 
     public String getLeagueName() { return sport; }
 
@@ -105,8 +107,8 @@ public class Match implements Serializable {
 
     public String getLeagueUrl() { return getLeagueId(); }
 
-    // The round
-    public String getRound() { return description; }
+    /** The second level of Match analysis: the league. */
+    public String getRound() { return sport; }
 
     // Date and time
     public String getDate() { return date; }

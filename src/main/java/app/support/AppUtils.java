@@ -94,7 +94,7 @@ public abstract class AppUtils {
 
     /**
      * reversed=true gives oldest first and false gives newest first. Equal times fall back to
-     * league, then home team.
+     * nation, then home team.
      */
     private static int compareMatchesOrdered(boolean reversed, Match q1, Match q2) {
         java.text.DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);

@@ -52,7 +52,7 @@ public class MatchGenerator {
 
         for (Object item : matches) {
             Match match = (Match) item;
-            if (!match.getStatus().equals("0") || !inLeagues(match.getLeague())) {
+            if (!match.getStatus().equals("0") || !inLeagues(match.getLeagueName())) {
                 continue;
             }
             try {

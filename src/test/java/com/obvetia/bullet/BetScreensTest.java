@@ -5,12 +5,14 @@ import static com.obvetia.bullet.TestSupport.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -31,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,6 +47,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import app.bet.BestFragment;
 import app.bet.BestListFragment;
 import app.bet.BestTabsFragment;
 import app.bet.BetFragment;
@@ -225,6 +230,10 @@ public class BetScreensTest {
 		Intent request = shadow.getNextStartedActivityForResult().intent;
 		LeaguesSelectionActivity picker = Robolectric.buildActivity(LeaguesSelectionActivity.class, request).setup().get();
 		ListView leagues = picker.findViewById(R.id.SelectableLeaguesList);
+		// One row per league, "nation: league", by nation.
+		assertEquals(5, leagues.getAdapter().getCount());
+		assertEquals("Canada: Canadian Premier League", ((TextView) leagues.getAdapter().getView(0, null, leagues)
+				.findViewById(R.id.LeagueTxt)).getText().toString());
 		SelectableLeague left = (SelectableLeague) leagues.getAdapter().getItem(0);
 		leagues.performItemClick(leagues.getAdapter().getView(0, null, leagues), 0, 0);
 		assertFalse(left.isSelected());
@@ -245,9 +254,25 @@ public class BetScreensTest {
 			assertTrue(Arrays.asList("1", "X", "2").contains(m.getTip()));
 			float odd = Float.parseFloat(m.getOdd());
 			assertTrue(odd >= 1.3f && odd <= 2.6f);
-			assertNotEquals(left.getName(), m.getLeague());
+			assertNotEquals(left.getName(), m.getLeagueName());
 			assertTrue(startOf(m) <= System.currentTimeMillis() + 72 * 3600000L);
 		}
+	}
+
+	@Test
+	public void turningThePhoneKeepsTheUnderOverScreen() {
+		ActivityController<MainActivity> controller = TestSupport.launchMain();
+		MainActivity activity = controller.get();
+		select(activity, R.id.nav_best_under_over_15_goal);
+		Fragment shown = screen(activity);
+		assertTrue(shown instanceof BestFragment);
+
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, activity.getResources().getConfiguration().orientation);
+		assertSame(activity, controller.get());
+		assertSame(shown, screen(activity));
 	}
 
 	@Test
@@ -304,7 +329,7 @@ public class BetScreensTest {
 		assertEquals(3, picks.size());
 		assertEquals(Arrays.asList("1", "2", "1"), Arrays.asList(picks.get(0).getTip(), picks.get(1).getTip(), picks.get(2).getTip()));
 		assertEquals(Arrays.asList("1.8", "1.9", "1.6"), Arrays.asList(picks.get(0).getOdd(), picks.get(1).getOdd(), picks.get(2).getOdd()));
-		assertEquals("B", picks.get(2).getLeague());
+		assertEquals("B", picks.get(2).getLeagueName());
 		// The shared matches keep their own tip.
 		assertEquals("X", best.getTip());
 

@@ -202,7 +202,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void livescoreShortcutOpensLivescore() throws Exception {
+	public void livescoreShortcutOpensLivescoreUnderItsTitle() throws Exception {
 		String action = null;
 		XmlResourceParser parser = RuntimeEnvironment.getApplication().getResources().getXml(R.xml.shortcuts);
 		String ns = "http://schemas.android.com/apk/res/android";
@@ -226,5 +226,9 @@ public class MainScreenTest {
 		assertFalse(drawer.isDrawerOpen(GravityCompat.START));
 		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
 		assertEquals(R.id.nav_livescore, nav.getCheckedItem().getItemId());
+		// Match analysis, replaced by the shortcut's screen, leaves the title alone.
+		TestSupport.idleUntil(() -> MainActivity.getMatches().size() > 0, 30000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(activity.getString(R.string.livescore_item), activity.getSupportActionBar().getTitle());
 	}
 }

@@ -117,59 +117,56 @@ public class MatchScreensTest {
 	}
 
 	@Test
-	public void leaguesThenRoundsThenAMatch() {
+	public void nationsThenLeaguesThenAMatch() {
 		MainActivity activity = TestSupport.launchMain().get();
 		ListView list = list(activity);
 		assertTrue(list.getAdapter() instanceof NationAdapter);
 
-		List<Match> leagues = rows(list);
-		assertFalse(leagues.isEmpty());
-		List<String> leagueNames = new ArrayList<>();
-		for (Match league : leagues) {
-			assertEquals(TODAY, league.getDate());
-			assertFalse(leagueNames.contains(league.getLeague()));
-			leagueNames.add(league.getLeague());
+		// One row per nation of the day.
+		List<String> nations = new ArrayList<>();
+		for (Match nation : rows(list)) {
+			assertEquals(TODAY, nation.getDate());
+			nations.add(nation.getNation());
 		}
+		assertEquals(Arrays.asList("Canada", "England", "Italy", "Spain"), nations);
 
-		// The league that has an upcoming match today.
-		Match target = null;
-		for (Match match : matches()) {
-			if (target == null && match.getDate().equals(TODAY) && match.getStatus().equals("0")) {
-				target = match;
-			}
-		}
-		click(list, leagueNames.indexOf(target.getLeague()));
+		// Then one row per league of that nation.
+		click(list, nations.indexOf("England"));
 		assertTrue(list.getAdapter() instanceof SeriesAdapter);
-		List<String> rounds = new ArrayList<>();
-		for (Match round : rows(list)) {
-			assertEquals(target.getLeague(), round.getLeague());
-			rounds.add(round.getRound());
+		List<String> leagues = new ArrayList<>();
+		for (Match league : rows(list)) {
+			assertEquals("England", league.getNation());
+			leagues.add(league.getLeagueName());
 		}
+		assertEquals(2, leagues.size());
+		assertTrue(leagues.containsAll(Arrays.asList("Championship", "Premier League")));
 
-		click(list, rounds.indexOf(target.getRound()));
+		// Then the matches of that league on that day; the upcoming one opens the match screen.
+		click(list, leagues.indexOf("Championship"));
 		assertTrue(list.getAdapter() instanceof MatchResultAdapter);
 		List<Match> shown = rows(list);
-		for (Match match : shown) {
-			assertEquals(target.getRound(), match.getRound());
-			assertEquals(TODAY, match.getDate());
-		}
-		click(list, shown.indexOf(target));
+		assertEquals(1, shown.size());
+		Match target = shown.get(0);
+		assertEquals(Arrays.asList("England", "Championship", TODAY, "0"),
+				Arrays.asList(target.getNation(), target.getLeagueName(), target.getDate(), target.getStatus()));
+		click(list, 0);
 		assertEquals(target.getId(), startedMatch(activity, MatchActivity.class).getId());
 
 		// A match that is no longer upcoming tells its status instead.
+		activity.findViewById(R.id.fabBack).performClick();
+		assertTrue(list.getAdapter() instanceof SeriesAdapter);
+		click(list, leagues.indexOf("Premier League"));
+		shown = rows(list);
 		int[] messages = {0, R.string.finished_message, R.string.suspended_message, R.string.canceled_message,
 				R.string.win_message, R.string.lost_message};
-		int told = 0;
+		assertEquals(2, shown.size());
 		for (Match match : shown) {
-			int status = Integer.parseInt(match.getStatus());
-			if (status > 0) {
-				click(list, shown.indexOf(match));
-				assertNull(shadowOf(activity).getNextStartedActivity());
-				assertNotNull(find(activity.findViewById(R.id.listRoot), activity.getString(messages[status])));
-				told++;
-			}
+			assertEquals("Premier League", match.getLeagueName());
+			click(list, shown.indexOf(match));
+			assertNull(shadowOf(activity).getNextStartedActivity());
+			assertNotNull(find(activity.findViewById(R.id.listRoot),
+					activity.getString(messages[Integer.parseInt(match.getStatus())])));
 		}
-		assertTrue(told > 0);
 
 		activity.findViewById(R.id.fabBack).performClick();
 		assertTrue(list.getAdapter() instanceof SeriesAdapter);
@@ -178,7 +175,7 @@ public class MatchScreensTest {
 	}
 
 	@Test
-	public void searchByTeamAndByMarketCode() {
+	public void searchByTeamNationLeagueAndMarketCode() {
 		MainActivity activity = TestSupport.launchMain().get();
 		ListView list = list(activity);
 		EditText filter = activity.findViewById(R.id.txtFilter);
@@ -194,6 +191,16 @@ public class MatchScreensTest {
 					|| match.getAwayTeam().toLowerCase().contains(team)
 					|| match.getLeague().toLowerCase().contains(team)
 					|| match.getRound().toLowerCase().contains(team));
+		}
+
+		// A nation or a league keeps its matches of every date.
+		for (String name : Arrays.asList("england", "championship")) {
+			filter.setText(name);
+			int expected = 0;
+			for (Match match : matches()) {
+				expected += (match.getNation() + match.getLeagueName()).toLowerCase().contains(name) ? 1 : 0;
+			}
+			assertEquals(expected, rows(list).size());
 		}
 
 		// A market code keeps every match with that tip, of every date.
