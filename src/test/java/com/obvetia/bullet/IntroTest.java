@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvetia.bullet.activity.CustomIntroActivity;
+import com.obvetia.bullet.activity.HelpActivity;
 import com.obvetia.bullet.activity.IntroActivity;
 import com.obvetia.bullet.activity.MainActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -76,26 +79,45 @@ public class IntroTest {
     }
 
     @Test
-    public void customIntroShowsSlideFromExtrasAndClosesOnDone() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomIntroActivity.class)
-                .putExtra("TITLE", R.string.intro_title_machine)
-                .putExtra("DESCRIPTION", R.string.intro_description_machine)
-                .putExtra("IMAGE", R.drawable.machine_intro)
-                .putExtra("COLOR", R.color.colorPrimary);
-        CustomIntroActivity activity = Robolectric.buildActivity(CustomIntroActivity.class, intent).setup().get();
+    public void firstStartShowsTheWalkthroughThenMatchAnalysisAndLaterStartsGoStraightThere() {
+        IntroActivity walkthrough = TestSupport.startAsNewUser();
+        walkthrough.findViewById(R.id.appintro_skip).performClick();
+        MainActivity afterSkip = TestSupport.launch(shadowOf(walkthrough).getNextStartedActivity()).get();
+        assertFalse(afterSkip.isFinishing());
 
-        assertEquals(activity.getString(R.string.intro_title_machine),
+        MainActivity again = TestSupport.launch(TestSupport.launcherIntent()).get();
+        assertFalse(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void helpListsTheWalkthroughTopicsAndShowsTheTappedOnesSlide() {
+        MainActivity main = TestSupport.launchMain().get();
+        TestSupport.select(main, R.id.nav_info);
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView topics = (ListView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(10, topics.getAdapter().getCount());
+        assertEquals(help.getString(R.string.intro_title_statistics), topics.getAdapter().getItem(0));
+        assertEquals(help.getString(R.string.intro_title_bonus), topics.getAdapter().getItem(9));
+
+        topics.performItemClick(null, 5, 0);
+        Intent slide = shadowOf(help).getNextStartedActivity();
+        assertEquals(R.color.colorPrimary, slide.getIntExtra("COLOR", 0));
+        CustomIntroActivity activity = Robolectric.buildActivity(CustomIntroActivity.class, slide).setup().get();
+        assertEquals(help.getString(R.string.intro_title_machine),
                 ((TextView) activity.findViewById(R.id.appintro_title)).getText().toString());
-        assertEquals(activity.getString(R.string.intro_description_machine),
+        assertEquals(help.getString(R.string.intro_description_machine),
                 ((TextView) activity.findViewById(R.id.appintro_description)).getText().toString());
         ImageView image = activity.findViewById(R.id.appintro_image);
         assertEquals(R.drawable.machine_intro, shadowOf(image.getDrawable()).getCreatedFromResId());
 
+        // Done closes the slide and starts nothing, so the topic list shows again.
         TextView done = activity.findViewById(R.id.appintro_next);
         assertEquals(activity.getString(R.string.appintro_done), done.getText().toString());
         done.performClick();
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(help.isFinishing());
     }
 
     @Test

@@ -46,6 +46,7 @@ import app.bet.MatchListFragment;
 import app.lookup.Match;
 import app.support.AdSettings;
 import bet.MyMatchesFragment;
+import common.shared.core.prefs.IntroManager;
 import data.FavoritesDatabase;
 import server.DataServer;
 
@@ -71,6 +72,7 @@ public class MainScreenTest {
 
 	/** Starts MainActivity with the given action; Picasso gets its context as TestSupport gives it. */
 	private static MainActivity start(String action) {
+		new IntroManager(RuntimeEnvironment.getApplication()).setIntroCompleted(true);
 		Robolectric.setupContentProvider(PicassoProvider.class);
 		Intent intent = new Intent(action)
 				.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());

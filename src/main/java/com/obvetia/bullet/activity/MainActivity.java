@@ -51,6 +51,7 @@ import app.json.ReportParser;
 import app.lookup.StringConstants;
 import data.FavoritesDatabase;
 import app.support.AdSettings;
+import common.shared.core.prefs.IntroManager;
 import app.support.AppUtils;
 import support.LifecycleTracker;
 import app.support.RewardManager;
@@ -426,6 +427,12 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Until the walkthrough is completed it shows first; its Done and Skip start this screen again.
+		if (!new IntroManager(this).isIntroCompleted()) {
+			startActivity(new Intent(this, IntroActivity.class));
+			finish();
+			return;
+		}
 		setContentView(R.layout.activity_main);
 
 		// prefs must be ready before applyLocale reads the theme mode from it.
@@ -622,8 +629,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	protected void onDestroy() {
 		super.onDestroy();
 		// sessionManager is static and opened in onCreate; it is closed here when the activity is
-		// destroyed.
-		sessionManager.close();
+		// destroyed. An onCreate that handed over to the walkthrough opened none.
+		if (sessionManager != null) {
+			sessionManager.close();
+		}
 	}
 
 	@Override

@@ -16,6 +16,10 @@ public class IntroManager {
         preferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
+    public boolean isIntroCompleted() {
+        return preferences.getBoolean(KEY_INTRO_COMPLETED, false);
+    }
+
     public void setIntroCompleted(boolean completed) {
         preferences.edit().putBoolean(KEY_INTRO_COMPLETED, completed).apply();
     }
