@@ -12,17 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.obvetia.bullet.activity.DateActivity;
 import com.obvetia.bullet.activity.MainActivity;
 import com.obvetia.bullet.activity.MatchActivity;
@@ -34,7 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -306,6 +312,12 @@ public class MatchScreensTest {
 		throw new AssertionError("no won tip in the report");
 	}
 
+	/** Colours that the eye tells apart: their channels differ by more than 150 in all. */
+	private static boolean apart(int one, int other) {
+		return Math.abs(Color.red(one) - Color.red(other)) + Math.abs(Color.green(one) - Color.green(other))
+				+ Math.abs(Color.blue(one) - Color.blue(other)) > 150;
+	}
+
 	@Test
 	public void matchScreenShowsBarsOddsAndKeepsTheFavourite() {
 		MainActivity main = TestSupport.launchMain().get();
@@ -334,11 +346,17 @@ public class MatchScreensTest {
 		find(activity.getWindow().getDecorView(), activity.getString(R.string.section_odds)).performClick();
 		assertEquals(View.VISIBLE, odds.getVisibility());
 
+		// The button's two states show on it in colours of their own.
+		FloatingActionButton fav = activity.findViewById(R.id.fabFav);
+		int button = fav.getBackgroundTintList().getDefaultColor();
+		int notKept = fav.getImageTintList().getDefaultColor();
 		FavoritesDatabase store = new FavoritesDatabase(activity);
-		activity.findViewById(R.id.fabFav).performClick();
+		fav.performClick();
 		store.open();
 		assertEquals(match.getTip(), store.getFavorite(match.getId()));
 		store.close();
+		int kept = fav.getImageTintList().getDefaultColor();
+		assertTrue(apart(button, notKept) && apart(button, kept) && apart(kept, notKept));
 		activity.findViewById(R.id.fabFav).performClick();
 		store.open();
 		assertNull(store.getFavorite(match.getId()));
@@ -348,6 +366,37 @@ public class MatchScreensTest {
 		Intent rank = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RankActivity.class.getName(), rank.getComponent().getClassName());
 		assertEquals(new UrlBuilder(activity).getRankingUrl("TABLE", match.getLeagueId()), rank.getStringExtra("URL"));
+	}
+
+	private static boolean imagesShown(List<View> rows) {
+		for (View row : rows) {
+			if (((ImageView) row.findViewById(R.id.MiniNationIcon)).getDrawable() == null
+					|| ((ImageView) row.findViewById(R.id.MiniSeriesIcon)).getDrawable() == null) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Test
+	public void everySampleMatchShowsItsFlagAndLeagueIconAndItsLeagueHasTableAndTopScorers() throws Exception {
+		MainActivity activity = TestSupport.launchMain().get();
+		MatchResultAdapter adapter = new MatchResultAdapter(activity, new ArrayList<>(matches()));
+		UrlBuilder urls = new UrlBuilder(activity);
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			rows.add(adapter.getView(i, null, null));
+			for (String type : Arrays.asList("TABLE", "TOP_SCORERS")) {
+				URL url = new URL(urls.getRankingUrl(type, matches().get(i).getLeagueId()));
+				assertEquals(200, ((HttpURLConnection) url.openConnection()).getResponseCode());
+			}
+		}
+		// Picasso hands the fetched images over on the main looper.
+		for (int i = 0; i < 200 && !imagesShown(rows); i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(imagesShown(rows));
 	}
 
 	@Test

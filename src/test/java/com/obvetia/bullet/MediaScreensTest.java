@@ -182,7 +182,7 @@ public class MediaScreensTest {
 		MainActivity activity = open(R.id.nav_rankings);
 		ListView list = screen(activity).getView().findViewById(R.id.List);
 		TestSupport.idleUntil(() -> list.getAdapter() instanceof LeagueAdapter, 30000);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("Canada: Canadian Premier League", rowText(list, 0, R.id.LeagueTxt));
 
 		tap(list, 0);
