@@ -3,7 +3,6 @@ package app;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 
@@ -204,11 +203,11 @@ public class ModelRulesTest {
         ((ListPreference) screen.findPreference("odds_format")).setValue("UK");
         ((ListPreference) screen.findPreference("theme_mode")).setValue("ON");
         ((ListPreference) screen.findPreference("language_code")).setValue("rss_it");
-        ((EditTextPreference) screen.findPreference("stake")).setText("25");
 
         assertEquals("UK", settings.getOddsFormat());
         assertEquals("ON", settings.getThemeMode());
         assertEquals("rss_it", settings.getLanguageCode());
-        assertEquals(25f, settings.getStake(), 0f);
+        // Odds format, theme and news language, and nothing else.
+        assertEquals(3, screen.getPreferenceScreen().getPreferenceCount());
     }
 }

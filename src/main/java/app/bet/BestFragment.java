@@ -17,12 +17,16 @@ public class BestFragment extends Fragment {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private final String betType;
-    private final String[] tabTitles;
+
+    /** The fragment manager's constructor: it recreates the screen with its arguments. */
+    public BestFragment() {
+    }
 
     public BestFragment(String betType, String[] tabTitles){
-        this.betType = betType;
-        this.tabTitles = tabTitles;
+        Bundle arguments = new Bundle();
+        arguments.putString("BetType", betType);
+        arguments.putStringArray("TabTitles", tabTitles);
+        setArguments(arguments);
     }
 
     @Override
@@ -32,7 +36,8 @@ public class BestFragment extends Fragment {
         this.tabLayout= view.findViewById(R.id.tabs);
         this.viewPager= view.findViewById(R.id.view_pager);
         viewPager.setOffscreenPageLimit(2);
-        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), getActivity(), betType, tabTitles));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), getActivity(),
+                getArguments().getString("BetType"), getArguments().getStringArray("TabTitles")));
         tabLayout.setupWithViewPager(viewPager);
         return view;
     }

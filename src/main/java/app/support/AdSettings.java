@@ -42,12 +42,9 @@ public class AdSettings {
         return prefs.getString("language_code", "rss_en");
     }
 
+    /** The stake that the bet machine hands to MatchGenerator; no setting changes it. */
     public float getStake() {
-        try {
-            return Float.parseFloat(prefs.getString("stake", "10"));
-        } catch (NumberFormatException e) {
-            return 10f;
-        }
+        return 10f;
     }
 
     public int getBaseUrlIndex() {

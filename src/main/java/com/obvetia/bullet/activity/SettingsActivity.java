@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.obvetia.bullet.R;
 
+import app.support.AppUtils;
+
 /**
  * Shows the user's settings from res/xml/settings.xml. They are stored in the default
  * SharedPreferences, where AdSettings reads them.
@@ -30,6 +32,11 @@ public class SettingsActivity extends AppCompatActivity {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             addPreferencesFromResource(R.xml.settings);
+            // The chosen theme applies at once, so the app shows it on return.
+            findPreference("theme_mode").setOnPreferenceChangeListener((preference, mode) -> {
+                AppUtils.setThemeMode((String) mode);
+                return true;
+            });
         }
     }
 }
