@@ -67,8 +67,8 @@ public class MatchListFragment extends Fragment
 
     /**
      * Navigation level: 0 nation list, 1 leagues of selectedLeague (the nation), 2 matches of
-     * selectedRound (the league), 3 search results. handleItemClick and goBack move between 0 and 2, and only the filter box
-     * enters or leaves 3.
+     * selectedRound (the league), 3 search results. handleItemClick and goBack move between 0 and
+     * 2, and only the filter box enters or leaves 3.
      */
     private int viewMode;
     private EditText filterInput;

@@ -89,7 +89,6 @@ public class Match implements Serializable {
     public String getLeague() { return name; }
 
     // The league
-
     public String getLeagueName() { return sport; }
 
     public String getDivision() { return sport; }
