@@ -97,8 +97,8 @@ public class MatchResultAdapter extends BaseAdapter {
         // other than "0" to "5" matches no case and leaves the tip style, arrow, thumbnails and
         // odds as the reused view had them.
         switch (tipStatus) {
-            // Only "0" shows the arrow and prices the upcoming tip. It hides the old-tip thumbnail
-            // and leaves thumbnail_accuracy as it was.
+            // Only "0" shows the arrow and the accuracy and prices the upcoming tip. It hides the
+            // old-tip thumbnail.
             case "0":
                 tip.setBackground(convertView.getResources().getDrawable(R.drawable.tip_shape_upcoming));
                 tip.setTextColor(convertView.getResources().getColor(R.color.colorWhite));
@@ -106,17 +106,18 @@ public class MatchResultAdapter extends BaseAdapter {
                 // row.
                 convertView.findViewById(R.id.ArrowIcon).setVisibility(View.VISIBLE);
                 convertView.findViewById(R.id.thumbnail_old_tip).setVisibility(View.INVISIBLE);
+                convertView.findViewById(R.id.thumbnail_accuracy).setVisibility(View.VISIBLE);
                 ((TextView)(convertView.findViewById(R.id.oddTxt))).setText(AppUtils.formatOdds (m.getOddFor(m.getUpcomingTip()), oddsFormatter.getOddsFormat()));
                 break;
-            // "5" and "4" price the old tip and hide only thumbnail_accuracy. thumbnail_old_tip
-            // keeps whatever visibility the reused view had. "5" draws the tip text in
-            // colorPrimary, "4" in white.
+            // "5" and "4" price the old tip, show thumbnail_old_tip and hide thumbnail_accuracy.
+            // "5" draws the tip text in colorPrimary, "4" in white.
             case "5":
                 tip.setBackground(convertView.getResources().getDrawable(R.drawable.tip_shape_lost));
                 tip.setTextColor(convertView.getResources().getColor(R.color.colorPrimary));
                 convertView.findViewById(R.id.ArrowIcon).setVisibility(View.INVISIBLE);
                 ((TextView)(convertView.findViewById(R.id.oddTxt))).setText(AppUtils.formatOdds (m.getOddFor(m.getOldTip()), oddsFormatter.getOddsFormat()));
                 convertView.findViewById(R.id.thumbnail_accuracy).setVisibility(View.INVISIBLE);
+                convertView.findViewById(R.id.thumbnail_old_tip).setVisibility(View.VISIBLE);
                 break;
             case "4":
                 tip.setBackground(convertView.getResources().getDrawable(R.drawable.tip_shape_win));
@@ -124,6 +125,7 @@ public class MatchResultAdapter extends BaseAdapter {
                 convertView.findViewById(R.id.ArrowIcon).setVisibility(View.INVISIBLE);
                 ((TextView)(convertView.findViewById(R.id.oddTxt))).setText(AppUtils.formatOdds (m.getOddFor(m.getOldTip()), oddsFormatter.getOddsFormat()));
                 convertView.findViewById(R.id.thumbnail_accuracy).setVisibility(View.INVISIBLE);
+                convertView.findViewById(R.id.thumbnail_old_tip).setVisibility(View.VISIBLE);
                 break;
             // "3", "2" and "1" hide both thumbnails and price the old tip. They differ only in tip
             // shape, plus colorPrimary text for "1".

@@ -104,6 +104,7 @@ public abstract class AppUtils {
             date2 = format.parse(q2.getDateTime());
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         if(date1.compareTo(date2) != 0) {
             if(reversed) return date1.compareTo(date2);
@@ -153,7 +154,7 @@ public abstract class AppUtils {
 
     /**
      * Sorts by group, then name, then newest date first. This uses the same locale-dependent
-     * format as the scheduled items.
+     * format as the scheduled items, and a parse failure makes the pair compare as equal.
      */
     private static int compareStandingRows(StandingRow q1, StandingRow q2) {
         if(String.CASE_INSENSITIVE_ORDER.compare(q1.getGroup(), q2.getGroup()) != 0) { return String.CASE_INSENSITIVE_ORDER.compare(q1.getGroup(), q2.getGroup()); }
@@ -167,6 +168,7 @@ public abstract class AppUtils {
                     date2 = format.parse(q2.getDateTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return 0;
                 }
                 return date2.compareTo(date1);
             }
@@ -177,7 +179,8 @@ public abstract class AppUtils {
     }
 
     /**
-     * Same direction rule as compareMatchesOrdered. Ties fall back to category, then name.
+     * Same direction rule as compareMatchesOrdered. Ties fall back to category, then name. A date
+     * parse failure makes the pair compare as equal.
      */
     private static int compareStandingRowsOrdered(boolean reversed, StandingRow q1, StandingRow q2) {
         java.text.DateFormat format = new SimpleDateFormat("HH:mm dd MMMM yyyy", Locale.getDefault());
@@ -187,6 +190,7 @@ public abstract class AppUtils {
             date2 = format.parse(q2.getDateTime());
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         if(date1.compareTo(date2) != 0) {
             if(reversed) return date1.compareTo(date2);

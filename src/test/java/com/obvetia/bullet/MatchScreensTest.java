@@ -312,6 +312,33 @@ public class MatchScreensTest {
 		throw new AssertionError("no won tip in the report");
 	}
 
+	private static Match withStatus(String status) {
+		for (Match match : matches()) {
+			if (match.getStatus().equals(status)) {
+				return match;
+			}
+		}
+		throw new AssertionError("no match with status " + status);
+	}
+
+	@Test
+	public void aReusedRowShowsTheThumbnailsOfItsOwnTip() {
+		MainActivity activity = TestSupport.launchMain().get();
+		ListView list = new ListView(activity);
+		MatchResultAdapter adapter = new MatchResultAdapter(activity,
+				Arrays.asList(withStatus("5"), withStatus("0"), withStatus("4")));
+
+		// A lost tip's row is reused for an upcoming one, and that row for a won one.
+		View row = adapter.getView(0, null, list);
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.thumbnail_accuracy).getVisibility());
+		adapter.getView(1, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.thumbnail_accuracy).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.thumbnail_old_tip).getVisibility());
+		adapter.getView(2, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.thumbnail_old_tip).getVisibility());
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.thumbnail_accuracy).getVisibility());
+	}
+
 	/** Colours that the eye tells apart: their channels differ by more than 150 in all. */
 	private static boolean apart(int one, int other) {
 		return Math.abs(Color.red(one) - Color.red(other)) + Math.abs(Color.green(one) - Color.green(other))
