@@ -491,6 +491,11 @@ public class BestListFragment extends Fragment {
 
                 super.onAdLoaded(ad);
 
+                // The answer can come after the user has left the screen; then nothing shows.
+                if (!AppUtils.isFragmentActive(getActivity(), BestListFragment.this)) {
+                    return;
+                }
+
                 //Set the ad in local rewardedAd variable.
                 rewardedAd = ad;
 
@@ -561,6 +566,10 @@ public class BestListFragment extends Fragment {
             public void onAdFailedToLoad(LoadAdError adError) {
 
                 super.onAdFailedToLoad(adError);
+
+                if (!AppUtils.isFragmentActive(getActivity(), BestListFragment.this)) {
+                    return;
+                }
 
                 //If ad fails to load.
                 selectToday();

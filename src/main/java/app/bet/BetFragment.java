@@ -106,7 +106,10 @@ public class BetFragment extends Fragment {
     private void handleVolleyError(VolleyError error) {
         Log.d("Volley", "Error while calling REST API");
         Log.e("Volley", error.toString());
+        // A failure that ends the load takes the spinner off and brings the unlock message back.
         if (error instanceof NoConnectionError) {
+            hideProgress();
+            showBetMessage();
             showErrorDialog(getString(R.string.no_internet));
         } else {
             urlBuilder.nextBaseUrl();
@@ -114,9 +117,20 @@ public class BetFragment extends Fragment {
                 fetchBets(urlBuilder.getDataUrl(betTypeId));
                 retryCount++;
             } else {
+                hideProgress();
+                showBetMessage();
                 showErrorDialog(getString(R.string.network_error));
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue was made with this view, so its pending requests go with it: no answer
+        // reaches a fragment that has left the screen.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private void onUnlockClicked(View v) {
@@ -374,6 +388,10 @@ public class BetFragment extends Fragment {
         }
 
         protected void onLoadFinished(String result) {
+            // A fragment that has left the screen has nothing to show the result in.
+            if (!AppUtils.isFragmentActive(getActivity(), BetFragment.this)) {
+                return;
+            }
             hideProgress();
             showBetList();
         }

@@ -278,6 +278,10 @@ public class BetFragment2 extends Fragment{
         // Run on ui Thread
         @Override
         protected void onPostExecute(String result) {
+            // A fragment that has left the screen has nothing to show the result in.
+            if (!AppUtils.isFragmentActive(getActivity(), BetFragment2.this)) {
+                return;
+            }
             hideProgress();
             showBets();
             reloadBets();

@@ -449,6 +449,9 @@ public class BetMachineFragment extends Fragment {
             }
             else {
 
+                // Nothing is loaded, so the panel comes back for another try.
+                hideLoading();
+                showConfigurationPanel();
                 showAlert(getString(R.string.no_internet));
             }
         }

@@ -133,8 +133,7 @@ public class LiveScoreFragment extends Fragment {
 
         webView.setBackgroundColor(getResources().getColor(R.color.colorLighter));
 
-        // onResume calls loadPage too, so the page loads twice when first shown.
-        loadPage();
+        // The page loads in onResume, which follows this at once.
 
         //Tell the system that this fragment has menu items.
         setHasOptionsMenu(true);

@@ -29,6 +29,7 @@ import app.adapter.NationAdapter;
 import app.adapter.SeriesAdapter;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
@@ -170,8 +171,8 @@ public class MatchListFragment extends Fragment
                         match2.setStage(match2.getStage());
                         matchIntent.putExtra("Match", match2);
 
-                        // When the ad is shown, the match screen is not started here and the
-                        // intent stays in matchIntent.
+                        // When the ad is shown, the match screen starts from matchIntent once
+                        // the ad is closed.
                         if (interstitialAd != null && shouldShowInterstitial())
                         {
                             interstitialAd.show(getActivity());
@@ -298,6 +299,17 @@ public class MatchListFragment extends Fragment
                 {
                     interstitialAd = ad;
                     Log.i(logTag, "onAdLoaded");
+                    // An ad shows once: the field is cleared, so the next resume loads a new one,
+                    // and the match that the tap chose opens when the ad closes.
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
+                    {
+                        @Override
+                        public void onAdDismissedFullScreenContent()
+                        {
+                            interstitialAd = null;
+                            startActivity(matchIntent, animation.toBundle());
+                        }
+                    });
                 }
 
                 @Override
@@ -514,6 +526,12 @@ public class MatchListFragment extends Fragment
         @Override
         protected void onPostExecute(String data)
         {
+            // A fragment that has left the screen has nothing to show the result in.
+            if (!AppUtils.isFragmentActive(getActivity(), MatchListFragment.this))
+            {
+                return;
+            }
+
             hideProgress();
             showLeagues();
             updateTitle();

@@ -117,10 +117,22 @@ public class NewsListFragment extends Fragment {
 
             int eventType = xpp.getEventType();
             while (eventType != XmlPullParser.END_DOCUMENT) {
-                // This is null for TEXT events and is only read in the END_TAG branch.
+                // This is null for TEXT events and is only read in the tag branches.
                 String name=xpp.getName();
 
                 switch (eventType) {
+                    case XmlPullParser.START_TAG:
+                        // Each item starts with empty fields, so one that lacks an element does
+                        // not take the previous item's value.
+                        if (name.equalsIgnoreCase("item")) {
+                            title = link = guid = imageUrl = pubDate = creator = category = description = null;
+                        }
+                        // The enclosure's attributes can only be read at its start tag.
+                        else if (name.equalsIgnoreCase("enclosure")) {
+                            imageUrl = xpp.getAttributeValue(null, "url");
+                        }
+                        break;
+
                     case XmlPullParser.TEXT:
                         // Keeps the most recent text node. Each closing tag below takes whatever
                         // text came last before it.
@@ -142,9 +154,6 @@ public class NewsListFragment extends Fragment {
                         }
                         else if (name.equalsIgnoreCase("guid")) {
                             guid = text;
-                        }
-                        else if (name.equalsIgnoreCase("enclosure")) {
-                            imageUrl = xpp.getAttributeValue(null, "url");
                         }
                         else if (name.equalsIgnoreCase("pubdate")) {
                             pubDate = text;
@@ -177,17 +186,17 @@ public class NewsListFragment extends Fragment {
     }
 
     /**
-     * The filter must already be lower case, because only the item fields are lowered here. Every
-     * item needs a non-null description, category and title.
+     * The filter must already be lower case, because only the item fields are lowered here. A
+     * field that the item lacks matches nothing.
      */
     private void filterItems(String filter) {
         filteredItems.clear();
         FeedItem item;
         for (Object match : items) {
             item = (FeedItem) match;
-            String t = item.description.toLowerCase();
-            String s = item.category.toLowerCase();
-            String r = item.title.toLowerCase();
+            String t = item.description != null ? item.description.toLowerCase() : "";
+            String s = item.category != null ? item.category.toLowerCase() : "";
+            String r = item.title != null ? item.title.toLowerCase() : "";
 
             if (t.contains(filter) || s.contains(filter) || r.contains(filter)) {
                 filteredItems.add(item);
@@ -283,6 +292,7 @@ public class NewsListFragment extends Fragment {
                 URL url = new URL(feedUrl);
                 InputStream inputStream = url.openConnection().getInputStream();
                 items = parseFeed(inputStream);
+                inputStream.close();
                 // Sorting here keeps that work off the main thread before the list is published.
                 AppUtils.sortScheduledMatches(items);
 
@@ -298,16 +308,22 @@ public class NewsListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean success) {
+            // A fragment that has left the screen has nothing to show the result in.
+            if (!AppUtils.isFragmentActive(getActivity(), NewsListFragment.this)) {
+                return;
+            }
             refreshLayout.setRefreshing(false);
 
-            // On failure the previous adapter stays, and the filter keeps whatever enabled state
-            // it had.
+            // On failure the previous adapter stays, and the filter is on again when it shows an
+            // earlier load's items.
             if (success) {
                 recyclerView.setAdapter(new RssFeedAdapter(getActivity(), items, itemClickListener));
                 filterInput.setEnabled(true);
                 clearButton.setEnabled(true);
             }
             else {
+                filterInput.setEnabled(recyclerView.getAdapter() != null);
+                clearButton.setEnabled(recyclerView.getAdapter() != null);
                 Toast.makeText(getActivity(), getString(R.string.network_error), Toast.LENGTH_LONG).show();
             }
         }

@@ -222,6 +222,11 @@ public class ReportFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
 
+            // A fragment that has left the screen has nothing to show the result in.
+            if (!AppUtils.isFragmentActive(getActivity(), ReportFragment.this)) {
+                return;
+            }
+
             //Hide the loading progress bar.
             hideProgress();
 

@@ -221,6 +221,12 @@ public class UpcomingFragment extends Fragment
         @Override
         protected void onPostExecute(String data)
         {
+            // A fragment that has left the screen has nothing to show the result in.
+            if (!AppUtils.isFragmentActive(getActivity(), UpcomingFragment.this))
+            {
+                return;
+            }
+
             hideProgress();
             showUpcomingMatches();
 

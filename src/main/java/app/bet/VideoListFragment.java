@@ -468,6 +468,10 @@ public class VideoListFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            // A fragment that has left the screen has nothing to show the result in.
+            if (!AppUtils.isFragmentActive(getActivity(), VideoListFragment.this)) {
+                return;
+            }
             hideLoading();
             // Sorting must come before showChannels, because it keeps the first row seen for each
             // channel.
@@ -519,6 +523,15 @@ public class VideoListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The queue was made with this view, so its pending requests go with it: no answer
+        // reaches a fragment that has left the screen.
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
@@ -565,11 +578,12 @@ public class VideoListFragment extends Fragment {
             public void afterTextChanged(Editable editable) {
                 int length = editable.length();
 
-                // Empty text returns to the channel list. One or two characters keep the current
-                // list. Three or more switch to level 3, where the back button is hidden because
-                // navigateBack has no case for it.
+                // Empty text returns to the channel list, where the back button is hidden. One or
+                // two characters keep the current list. Three or more switch to level 3, where the
+                // back button is hidden because navigateBack has no case for it.
                 if (length == 0) {
                     navigationLevel = 0;
+                    backButton.hide();
                     showChannels();
                 } else if (length > 2) {
                     navigationLevel = 3;

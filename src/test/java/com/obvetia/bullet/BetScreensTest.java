@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -57,6 +59,7 @@ import app.lookup.Match;
 import app.support.MatchGenerator;
 import app.support.AdSettings;
 import app.support.RewardManager;
+import server.DataServer;
 
 /** Best lists, bets of the day, flash bets and the bet machine, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +183,18 @@ public class BetScreensTest {
 		assertEquals(View.VISIBLE, root.findViewById(R.id.betMessage).getVisibility());
 		assertEquals(activity.getString(R.string.rewarded), ((TextView) root.findViewById(R.id.textRewarded)).getText().toString());
 
+		// A load that can't reach the server gives the unlock message back for another try.
+		DataServer.stop();
+		try {
+			root.findViewById(R.id.unlockBtn).performClick();
+			TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
+			assertEquals(activity.getString(R.string.no_internet), alertMessage());
+			assertEquals(View.VISIBLE, root.findViewById(R.id.betMessage).getVisibility());
+			assertEquals(View.INVISIBLE, root.findViewById(R.id.progressBarLoading).getVisibility());
+		} finally {
+			DataServer.start(8089);
+		}
+
 		root.findViewById(R.id.unlockBtn).performClick();
 		ListView list = filled(root, R.id.BetList);
 
@@ -285,6 +300,22 @@ public class BetScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals(activity.getString(R.string.machine_missing_results), alertMessage());
+		assertEquals(View.VISIBLE, root.findViewById(R.id.configurationPanel).getVisibility());
+		assertEquals(View.INVISIBLE, root.findViewById(R.id.progressBarLoading).getVisibility());
+	}
+
+	@Test
+	public void betMachineOfflineGivesThePanelBack() {
+		MainActivity activity = TestSupport.launchMain().get();
+		select(activity, R.id.nav_bet_machine);
+		View root = screen(activity).getView();
+		root.findViewById(R.id.choice_1X2).performClick();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+		root.findViewById(R.id.generateBtn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(activity.getString(R.string.no_internet), alertMessage());
 		assertEquals(View.VISIBLE, root.findViewById(R.id.configurationPanel).getVisibility());
 		assertEquals(View.INVISIBLE, root.findViewById(R.id.progressBarLoading).getVisibility());
 	}

@@ -38,6 +38,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 
 import app.bet.LiveScoreFragment;
@@ -45,6 +48,7 @@ import app.bet.LoadingFragment;
 import app.bet.MatchListFragment;
 import app.lookup.Match;
 import app.support.AdSettings;
+import app.support.RewardManager;
 import bet.MyMatchesFragment;
 import common.shared.core.prefs.IntroManager;
 import data.FavoritesDatabase;
@@ -93,25 +97,97 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void failedLoadEndsInRetryDialogAndRetryLoads() {
+	public void emptyOrFailedLoadEndsInRetryDialogAndRetryLoads() throws Exception {
+		// First the server answers with no matches at all.
+		Path empty = Files.createTempDirectory("empty");
+		Files.write(empty.resolve("1111"), "[]".getBytes(StandardCharsets.UTF_8));
 		DataServer.stop();
+		System.setProperty("dataserver.dir", empty.toString());
+		DataServer.start(8089);
 		try {
 			MainActivity activity = start(Intent.ACTION_MAIN);
 			DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
 			TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000);
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog emptyAnswer = ShadowAlertDialog.getLatestAlertDialog();
+			assertEquals(activity.getString(R.string.network_error),
+					shadowOf(emptyAnswer).getMessage().toString());
+			assertTrue(screen(activity) instanceof LoadingFragment);
+			assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
 
+			// Then it can't be reached.
+			DataServer.stop();
+			emptyAnswer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			TestSupport.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != emptyAnswer, 30000);
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(activity.getString(R.string.network_error),
 					shadowOf(dialog).getMessage().toString());
 			assertTrue(screen(activity) instanceof LoadingFragment);
 			assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
 
+			System.clearProperty("dataserver.dir");
 			DataServer.start(8089);
 			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			TestSupport.idleUntil(() -> screen(activity) instanceof MatchListFragment, 30000);
 			assertFalse(dialog.isShowing());
 		} finally {
+			System.clearProperty("dataserver.dir");
+			DataServer.stop();
 			DataServer.start(8089);
+		}
+	}
+
+	@Test
+	public void aPauseWithoutAStopDuringTheLoadStillEndsOnMatchAnalysis() {
+		new IntroManager(RuntimeEnvironment.getApplication()).setIntroCompleted(true);
+		Robolectric.setupContentProvider(PicassoProvider.class);
+		DataServer.start(8089);
+		// The main looper doesn't run before the pause, so the load's answer comes after it.
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				TestSupport.launcherIntent()).create().start().resume();
+
+		// Something shows over the app for a moment, as a permission prompt does.
+		controller.pause().resume().visible();
+		TestSupport.idleUntil(() -> screen(controller.get()) instanceof MatchListFragment, 30000);
+	}
+
+	/** The user leaves the app before the screen's answer comes; the looper then runs on. */
+	private static void leave(ActivityController<MainActivity> controller) throws InterruptedException {
+		controller.pause().stop().destroy();
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(25);
+		}
+	}
+
+	/** Chooses the drawer item, and the user leaves before the main looper runs again. */
+	private static void openAndLeave(ActivityController<MainActivity> controller, int itemId) throws InterruptedException {
+		NavigationView nav = controller.get().findViewById(R.id.nav_view);
+		nav.getMenu().performIdentifierAction(itemId, 0);
+		controller.get().getSupportFragmentManager().executePendingTransactions();
+		leave(controller);
+	}
+
+	@Test
+	public void leavingScreensBeforeTheirAnswerComesEndsQuietly() throws Exception {
+		// The best list's ad answers after the user has left.
+		ActivityController<MainActivity> best = TestSupport.launchMain();
+		select(best.get(), R.id.nav_best_win);
+		screen(best.get()).getView().findViewById(R.id.unlockBtn).performClick();
+		leave(best);
+
+		// The report's matches are loaded after the user has left.
+		openAndLeave(TestSupport.launchMain(), R.id.nav_match_report);
+
+		// The bets' and the videos' requests fail after the user has left.
+		for (int item : new int[] {R.id.nav_betday, R.id.nav_video}) {
+			ActivityController<MainActivity> controller = TestSupport.launchMain();
+			new RewardManager(controller.get()).registerReward();
+			DataServer.stop();
+			try {
+				openAndLeave(controller, item);
+			} finally {
+				DataServer.start(8089);
+			}
 		}
 	}
 

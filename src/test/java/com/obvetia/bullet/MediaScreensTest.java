@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,19 +80,25 @@ public class MediaScreensTest {
 	@Test
 	public void newsFeedIsListedNewestFirstFilteredAndAnArticleOpens() {
 		MainActivity activity = open(R.id.nav_news);
-		RecyclerView list = feed(activity, 3);
+		RecyclerView list = feed(activity, 4);
 		assertEquals("Champions cruise into the quarter-finals|New coach signs a two-year deal|"
-				+ "Derby ends level & both sides stay top|", titles(list));
+				+ "Derby ends level & both sides stay top|Transfer window closes quietly|", titles(list));
 
 		EditText filter = screen(activity).getView().findViewById(R.id.txtFilter);
 		filter.setText("cu");
-		assertEquals(3, list.getAdapter().getItemCount());
+		assertEquals(4, list.getAdapter().getItemCount());
+		// The category "Premier League" matches; the last item, which has no category, doesn't.
+		filter.setText("league");
+		assertEquals("New coach signs a two-year deal|", titles(list));
 		// The category "FA Cup" matches.
 		filter.setText("CUP");
 		assertEquals("Champions cruise into the quarter-finals|", titles(list));
 
 		RssFeedAdapter.FeedViewHolder row = ((RssFeedAdapter) list.getAdapter()).onCreateViewHolder(list, 0);
 		((RssFeedAdapter) list.getAdapter()).bindItem(row, 0);
+		// The picture that the item's enclosure names (64 by 36) replaces the placeholder icon.
+		ImageView picture = row.itemView.findViewById(R.id.rssImage);
+		TestSupport.idleUntil(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 64, 30000);
 		row.itemView.performClick();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NewsActivity.class.getName(), intent.getComponent().getClassName());
@@ -102,13 +110,13 @@ public class MediaScreensTest {
 		assertEquals("Champions cruise into the quarter-finals", article.getSupportActionBar().getTitle());
 
 		screen(activity).getView().findViewById(R.id.clearFilter).performClick();
-		assertEquals(3, list.getAdapter().getItemCount());
+		assertEquals(4, list.getAdapter().getItemCount());
 	}
 
 	@Test
 	public void newsLanguageIsSwitchedFromTheMenu() {
 		MainActivity activity = open(R.id.nav_news);
-		feed(activity, 3);
+		feed(activity, 4);
 		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		TestSupport.idleUntil(() -> toolbar.getMenu().findItem(R.id.action_rss_italian) != null, 5000);
 		assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_rss_italian, 0));

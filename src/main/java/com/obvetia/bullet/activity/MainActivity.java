@@ -324,12 +324,12 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	}
 
 	private void handleJsonResponse(JSONArray response) {
-		// An empty array only logs. Nothing replaces the loading screen, and the drawer stays
-		// locked.
+		// An empty array logs and ends in the error dialog, whose Retry loads again.
 		if (response.length() > 0) {
 			new JsonLoadTask().execute(response);
 		} else {
 			Log.d("Volley", "No data found.");
+			showErrorDialog(getString(R.string.network_error));
 		}
 	}
 
@@ -669,6 +669,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	protected void onResume() {
 		super.onResume();
 		lifecycleTracker.resume();
+		// A pause without a stop (an overlay on top) skips onRestart, so the screen is marked
+		// active here too, on the same terms.
+		if (!dialogShowing) {
+			isActive = true;
+		}
 	}
 
 	@Override
@@ -1332,9 +1337,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		}
 
 		protected void showInitialScreen(String result) {
-			// isActive is cleared in onPause and onStop and set again only in onCreate, onRestart
-			// and the retry handler, not in onResume. If the activity left the foreground while
-			// parsing, the loading screen stays as it is.
+			// isActive is cleared in onPause and onStop and set again in onCreate, onRestart,
+			// onResume and the retry handler. If the activity is out of the foreground when
+			// parsing ends, the loading screen stays as it is.
 			if (isActive) {
 				// Marks a successful load, which starts the interval checked by
 				// shouldShowInterstitial.
