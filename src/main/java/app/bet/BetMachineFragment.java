@@ -677,8 +677,8 @@ public class BetMachineFragment extends Fragment {
         minTotalView = fragmentView.findViewById(R.id.machine_total_min);
         maxTotalView = fragmentView.findViewById(R.id.machine_total_max);
         oddBar.setTypeface(Typeface.DEFAULT_BOLD);
-        oddBar.getLeftSeekBar().y(Typeface.DEFAULT_BOLD);
-        oddBar.getRightSeekBar().y(Typeface.DEFAULT_BOLD);
+        oddBar.getLeftSeekBar().setTypeface(Typeface.DEFAULT_BOLD);
+        oddBar.getRightSeekBar().setTypeface(Typeface.DEFAULT_BOLD);
 
         oddBar.setTickMarkTextArray(getActivity().getResources().getStringArray(R.array.eu_odd_tick_mark_text_array));
         oddBar.setIndicatorTextDecimalFormat("0.00");
@@ -687,14 +687,14 @@ public class BetMachineFragment extends Fragment {
             // init odd range with default values
             this.minOdd = 1.5f;
             this.maxOdd = 2.f;
-            oddBar.g(minOdd, maxOdd);
+            oddBar.setProgress(minOdd, maxOdd);
             updateTotals();
 
             oddBar.setProgressColor(getActivity().getResources().getColor(R.color.colorWin));
             oddBar.setOnRangeChangedListener(new OnRangeChangedListener() {
 
                 @Override
-                public void a(RangeSeekBar view, boolean isLeft) {
+                public void onStartTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
                 }
 
@@ -709,7 +709,7 @@ public class BetMachineFragment extends Fragment {
                 }
 
                 @Override
-                public void c(RangeSeekBar view, boolean isLeft) {
+                public void onStopTrackingTouch(RangeSeekBar view, boolean isLeft) {
 
                 }
             });

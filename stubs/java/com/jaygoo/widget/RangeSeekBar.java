@@ -23,7 +23,7 @@ public class RangeSeekBar extends RangeSlider {
      */
     public static class Thumb {
 
-        public void y(Typeface typeface) {
+        public void setTypeface(Typeface typeface) {
         }
     }
 
@@ -73,7 +73,7 @@ public class RangeSeekBar extends RangeSlider {
     /**
      * Sets the selected range.
      */
-    public void g(float min, float max) {
+    public void setProgress(float min, float max) {
         setValues(min, max);
     }
 
@@ -87,12 +87,12 @@ public class RangeSeekBar extends RangeSlider {
         addOnSliderTouchListener(new OnSliderTouchListener() {
             @Override
             public void onStartTrackingTouch(RangeSlider slider) {
-                listener.a(RangeSeekBar.this, getActiveThumbIndex() == 0);
+                listener.onStartTrackingTouch(RangeSeekBar.this, getActiveThumbIndex() == 0);
             }
 
             @Override
             public void onStopTrackingTouch(RangeSlider slider) {
-                listener.c(RangeSeekBar.this, getActiveThumbIndex() == 0);
+                listener.onStopTrackingTouch(RangeSeekBar.this, getActiveThumbIndex() == 0);
             }
         });
     }

@@ -1,6 +1,6 @@
 // Stand-in for net.cachapa's ExpandableLayout, which no registry here serves (see the README):
 // written from this app's callers. A layout whose content shows or hides; it starts as the
-// layout's android:visibility sets it, and g() toggles it.
+// layout's android:visibility sets it, and toggle() toggles it.
 package net.cachapa.expandablelayout;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ public class ExpandableLayout extends FrameLayout {
     /**
      * Shows the content when it is hidden, hides it when it shows.
      */
-    public void g() {
+    public void toggle() {
         setVisibility(getVisibility() == VISIBLE ? GONE : VISIBLE);
     }
 }

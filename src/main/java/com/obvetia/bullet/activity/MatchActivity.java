@@ -538,67 +538,67 @@ public class MatchActivity extends AppCompatActivity {
      * android:onClick requires. Renaming one breaks any layout attribute that names it.
      */
     public void expandSection1X2(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSection1X2)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSection1X2)).toggle();
     }
 
     public void expandSectionCards(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionCards)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionCards)).toggle();
     }
 
     public void expandSectionCombo1X2GOAL(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionCombo1X2GOAL)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionCombo1X2GOAL)).toggle();
     }
 
     public void expandSectionCombo1X2UNOV(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionCombo1X2UNOV)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionCombo1X2UNOV)).toggle();
     }
 
     public void expandSectionComboDCGOAL(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionComboDCGOAL)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionComboDCGOAL)).toggle();
     }
 
     public void expandSectionComboDCUNOV(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionComboDCUNOV)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionComboDCUNOV)).toggle();
     }
 
     public void expandSectionComboGOALUNOV(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionComboGOALUNOV)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionComboGOALUNOV)).toggle();
     }
 
     public void expandSectionCorners(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionCorners)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionCorners)).toggle();
     }
 
     public void expandSectionDC(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionDC)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionDC)).toggle();
     }
 
     public void expandSectionEVEN(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionEVEN)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionEVEN)).toggle();
     }
 
     public void expandSectionGOAL(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionGOAL)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionGOAL)).toggle();
     }
 
     public void expandSectionMG(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionMG)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionMG)).toggle();
     }
 
     public void expandSectionOdds(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionOdds)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionOdds)).toggle();
     }
 
     public void expandSectionR(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionR)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionR)).toggle();
     }
 
     public void expandSectionSG(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionSG)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionSG)).toggle();
     }
 
     public void expandSectionUO(View view) {
-        ((ExpandableLayout) findViewById(R.id.expandableSectionUO)).g();
+        ((ExpandableLayout) findViewById(R.id.expandableSectionUO)).toggle();
     }
 
     /**
