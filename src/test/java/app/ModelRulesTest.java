@@ -48,7 +48,7 @@ public class ModelRulesTest {
         Match m = new Match();
         m.setName(country);
         m.setTranslatedName(country);
-        m.setSport(league);
+        m.setLeague(league);
         m.setHomeTeam(home);
         m.setDateTime(date, time);
         return m;
@@ -160,7 +160,7 @@ public class ModelRulesTest {
     @Test
     public void urlBuilderRotatesBasesAndBuildsPaths() {
         UrlBuilder urls = new UrlBuilder(context);
-        String first = StringConstants.pairValues[0];
+        String first = StringConstants.baseUrls[0];
         assertEquals(first + "1111", urls.getDefaultUrl());
         assertEquals(first + "data/1111", urls.getDataUrl("MATCHDAY"));
         assertEquals(first + "data/0000", urls.getDataUrl("BETDAY"));
@@ -169,10 +169,10 @@ public class ModelRulesTest {
         assertEquals(first + "rank/top-scorers_x.js", urls.getRankingUrl("TOP_SCORERS", "x"));
         assertEquals("", urls.getRankingUrl("FORM", "x"));
         assertEquals(first + "rss/rss_it", urls.getRssUrl("rss_it"));
-        assertEquals(first + "img/a/", urls.getImagePathA());
+        assertEquals(first + "img/a/", urls.getFlagPath());
 
         urls.nextBaseUrl();
-        assertEquals(StringConstants.pairValues[1] + "video/4444", new UrlBuilder(context).getVideoUrl());
+        assertEquals(StringConstants.baseUrls[1] + "video/4444", new UrlBuilder(context).getVideoUrl());
         urls.nextBaseUrl();
         assertEquals(first + "video/4444", urls.getVideoUrl());
 

@@ -66,7 +66,7 @@ public class LeagueAdapter extends BaseAdapter {
         String nationStr = league.getNationName();
         String leagueStr = league.getLeagueName();
         ImageView flag = convertView.findViewById(R.id.NationIcon);
-        imageLoader.setFlag(nation, imageSource.getImagePathA(), flag);
+        imageLoader.setFlag(nation, imageSource.getFlagPath(), flag);
 
 
         ((TextView)(convertView.findViewById(R.id.LeagueTxt))).setText(nationStr + ": "

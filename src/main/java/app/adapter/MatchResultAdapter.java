@@ -71,21 +71,21 @@ public class MatchResultAdapter extends BaseAdapter {
                 homeIt=m.getHomeTeam(), awayIt=m.getAwayTeam();
         ImageView flag = convertView.findViewById(R.id.MiniNationIcon);
         // LOAD NATION FLAG AND TXT
-        imageLoader.setFlag(nation, imageSource.getImagePathA(), flag);
+        imageLoader.setFlag(nation, imageSource.getFlagPath(), flag);
         ((TextView)(convertView.findViewById(R.id.MiniNationTxt))).setText(nationIt);
         // LOAD SERIES FLAG AND TXT
         flag = convertView.findViewById(R.id.MiniSeriesIcon);
-        imageLoader.loadFlagByName(series, imageSource.getImagePathB(), flag);
+        imageLoader.loadFlagByName(series, imageSource.getLeagueIconPath(), flag);
         ((TextView)(convertView.findViewById(R.id.MinSeriesTxt))).setText(seriesIt);
         // SET DATE AND TIME
         ((TextView)(convertView.findViewById(R.id.DateTxt))).setText(AppUtils.formatMediumDate(context, m.getDate()));
         ((TextView)(convertView.findViewById(R.id.TimeTxt))).setText(m.getTime());
         // SET HOME AND AWAY TEAM
         flag = convertView.findViewById(R.id.HomeTeamIcon);
-        imageLoader.loadFlagByNameSized(homeIt, imageSource.getImagePathC(), flag, R.drawable.defaultteam);
+        imageLoader.loadFlagByNameSized(homeIt, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
         ((TextView)(convertView.findViewById(R.id.HomeTeamTxt))).setText(homeIt);
         flag = convertView.findViewById(R.id.AwayTeamIcon);
-        imageLoader.loadFlagByNameSized(awayIt, imageSource.getImagePathC(), flag, R.drawable.defaultteam);
+        imageLoader.loadFlagByNameSized(awayIt, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
         ((TextView)(convertView.findViewById(R.id.AwayTeamTxt))).setText(awayIt);
         // SET TIP TEXT AND OLD TIP
         TextView tip = convertView.findViewById(R.id.tipTxt);

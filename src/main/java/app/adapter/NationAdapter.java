@@ -64,7 +64,7 @@ public class NationAdapter extends BaseAdapter {
 
         String nation = m.getNation();
         ImageView flag = convertView.findViewById(R.id.NationIcon);
-        imageLoader.setFlag(nation, imageSource.getImagePathA(), flag);
+        imageLoader.setFlag(nation, imageSource.getFlagPath(), flag);
 
         String nationStr = m.getNationName();
         ((TextView)(convertView.findViewById(R.id.NationTxt))).setText(nationStr);

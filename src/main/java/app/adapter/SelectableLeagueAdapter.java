@@ -67,7 +67,7 @@ public class SelectableLeagueAdapter extends BaseAdapter {
         // Items must be SelectableLeague. The label is built as "nation: league", so "Italy" and
         // "Serie A" give "Italy: Serie A".
         ImageView flag = convertView.findViewById(R.id.NationIcon);
-        imageLoader.setFlag(nation, imageSource.getImagePathA(), flag);
+        imageLoader.setFlag(nation, imageSource.getFlagPath(), flag);
 
 
         ((TextView)(convertView.findViewById(R.id.LeagueTxt))).setText(nationStr + ": "

@@ -64,7 +64,7 @@ public class SeriesAdapter extends BaseAdapter {
 
         String series = m.getSeriesName(), img = m.getSeries();
         ImageView flag = convertView.findViewById(R.id.SeriesIcon);
-        imageLoader.loadFlagByName(img, imageSource.getImagePathB(), flag);
+        imageLoader.loadFlagByName(img, imageSource.getLeagueIconPath(), flag);
 
         ((TextView)(convertView.findViewById(R.id.SeriesTxt))).setText(series);
 

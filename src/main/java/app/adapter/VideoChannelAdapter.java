@@ -65,7 +65,7 @@ public class VideoChannelAdapter extends BaseAdapter {
         String img = item.getChannelTitle();
         ((TextView)(convertView.findViewById(R.id.ChannelTxt))).setText(img);
         ImageView flag = convertView.findViewById(R.id.ChannelIcon);
-        imageLoader.loadFlagByName(img, imageSource.getImagePathF(), flag);
+        imageLoader.loadFlagByName(img, imageSource.getChannelIconPath(), flag);
 
         return convertView;
     }

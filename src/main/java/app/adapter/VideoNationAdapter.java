@@ -63,7 +63,7 @@ public class VideoNationAdapter extends BaseAdapter {
 
         String nation = row.getNation();
         ImageView flag = convertView.findViewById(R.id.NationIcon);
-        imageLoader.setFlag(nation, imageSource.getImagePathA(), flag);
+        imageLoader.setFlag(nation, imageSource.getFlagPath(), flag);
 
         String nationStr = row.getNationName();
         ((TextView)(convertView.findViewById(R.id.NationTxt))).setText(nationStr);

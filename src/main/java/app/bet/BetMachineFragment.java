@@ -231,16 +231,16 @@ public class BetMachineFragment extends Fragment {
 
         for(Match match: (ArrayList<Match>) MainActivity.getMatches()) {
 
-            String lookup = match.getLeagueName();
+            String leagueName = match.getLeagueName();
 
-            if (!names.contains(lookup)) {
+            if (!names.contains(leagueName)) {
 
                 String country = match.getCountry();
-                String link = match.getLeagueUrl();
+                String leagueId = match.getLeagueId();
                 String flag = match.getLeagueLogo();
 
-                selectedLeagues.add(new SelectableLeague(lookup, link, country, flag, true));
-                names.add(lookup);
+                selectedLeagues.add(new SelectableLeague(leagueName, leagueId, country, flag, true));
+                names.add(leagueName);
             }
         }
 

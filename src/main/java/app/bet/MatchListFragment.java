@@ -64,11 +64,11 @@ public class MatchListFragment extends Fragment
     /**
      * Tag for the interstitial load and failure messages written to the log.
      */
-    private static final String logTag = "k0";
+    private static final String TAG = "MatchListFragment";
 
     /**
-     * Navigation level: 0 nation list, 1 leagues of selectedLeague (the nation), 2 matches of
-     * selectedRound (the league), 3 search results. handleItemClick and goBack move between 0 and
+     * Navigation level: 0 nation list, 1 leagues of selectedNation, 2 matches of
+     * selectedLeague, 3 search results. handleItemClick and goBack move between 0 and
      * 2, and only the filter box enters or leaves 3.
      */
     private int viewMode;
@@ -81,15 +81,15 @@ public class MatchListFragment extends Fragment
     private RewardManager adPolicy;
     private ArrayList<Match> allMatches;
     private ArrayList<String> dateList;
+    private ArrayList<Match> nationHeaders;
     private ArrayList<Match> leagueHeaders;
-    private ArrayList<Match> groupHeaders;
     private ArrayList<Match> filteredMatches;
     private ArrayList<Match> searchResults;
     private String selectedDate;
+    private String selectedNation;
     private String selectedLeague;
-    private String selectedRound;
     /**
-     * Row of the tapped league, scrolled back to when returning from rounds to leagues.
+     * Row of the tapped nation, scrolled back to when returning from leagues to nations.
      */
     private int selectedPosition;
     private Intent matchIntent;
@@ -98,34 +98,34 @@ public class MatchListFragment extends Fragment
     /**
      * Searches every loaded match, not only those of the selected date. keywords arrives
      * lowercased. When its uppercase form is one of StringConstants.secondaryValues, only matches
-     * whose stage equals it exactly are kept. Otherwise a substring hit in the translated nation
+     * whose tip equals it exactly are kept. Otherwise a substring hit in the translated nation
      * name, the league or either team is enough. The results replace the list and are the rows
      * indexed in mode 3.
      */
     private void filterMatches(String keywords)
     {
-        List<String> secondaries = Arrays.asList(StringConstants.secondaryValues);
+        List<String> marketCodes = Arrays.asList(StringConstants.secondaryValues);
         NameTranslator translator = new NameTranslator(getActivity());
         searchResults.clear();
 
         for (int a = 0; a < allMatches.size(); a++)
         {
-            String league = translator.translate(allMatches.get(a).getLeague()).toLowerCase();
-            String round = allMatches.get(a).getRound().toLowerCase();
+            String nation = translator.translate(allMatches.get(a).getNation()).toLowerCase();
+            String league = allMatches.get(a).getLeagueName().toLowerCase();
             String team1 = allMatches.get(a).getHomeTeam().toLowerCase();
             String team2 = allMatches.get(a).getAwayTeam().toLowerCase();
-            String stage = allMatches.get(a).getStage().toLowerCase();
+            String tip = allMatches.get(a).getTip().toLowerCase();
 
-            if (secondaries.contains(keywords.toUpperCase()))
+            if (marketCodes.contains(keywords.toUpperCase()))
             {
-                if (stage.equals(keywords))
+                if (tip.equals(keywords))
                 {
                     searchResults.add(allMatches.get(a));
                 }
             }
             else
             {
-                if (league.contains(keywords) || round.contains(keywords) || team1.contains(keywords) || team2.contains(keywords))
+                if (nation.contains(keywords) || league.contains(keywords) || team1.contains(keywords) || team2.contains(keywords))
                 {
                     searchResults.add(allMatches.get(a));
                 }
@@ -133,8 +133,7 @@ public class MatchListFragment extends Fragment
         }
 
         clearAdapter();
-        MatchResultAdapter matchResultAdapter = new MatchResultAdapter(getActivity(), searchResults);
-        listView.setAdapter(matchResultAdapter);
+        listView.setAdapter(new MatchResultAdapter(getActivity(), searchResults));
     }
 
     /**
@@ -147,14 +146,14 @@ public class MatchListFragment extends Fragment
         switch (viewMode)
         {
             case 0:
-                selectedLeague = leagueHeaders.get(position).getLeague();
+                selectedNation = nationHeaders.get(position).getNation();
                 selectedPosition = position;
-                showGroups();
+                showLeagues();
                 viewMode++;
                 backButton.show();
                 break;
             case 1:
-                selectedRound = groupHeaders.get(position).getRound();
+                selectedLeague = leagueHeaders.get(position).getLeagueName();
                 showFilteredMatches();
                 viewMode++;
                 break;
@@ -168,7 +167,6 @@ public class MatchListFragment extends Fragment
                         MainActivity.disableInterstitial();
                         matchIntent = new Intent(getActivity(), MatchActivity.class);
                         Match match2 = filteredMatches.get(position);
-                        match2.setStage(match2.getStage());
                         matchIntent.putExtra("Match", match2);
 
                         // When the ad is shown, the match screen starts from matchIntent once
@@ -209,7 +207,6 @@ public class MatchListFragment extends Fragment
                         MainActivity.disableInterstitial();
                         matchIntent = new Intent(getActivity(), MatchActivity.class);
                         Match match3 = searchResults.get(position);
-                        match3.setStage(match3.getStage());
                         matchIntent.putExtra("Match", match3);
 
                         if (interstitialAd != null && shouldShowInterstitial())
@@ -298,7 +295,7 @@ public class MatchListFragment extends Fragment
                 public void onAdLoaded(InterstitialAd ad)
                 {
                     interstitialAd = ad;
-                    Log.i(logTag, "onAdLoaded");
+                    Log.i(TAG, "onAdLoaded");
                     // An ad shows once: the field is cleared, so the next resume loads a new one,
                     // and the match that the tap chose opens when the ad closes.
                     interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
@@ -315,7 +312,7 @@ public class MatchListFragment extends Fragment
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError)
                 {
-                    Log.i(logTag, loadAdError.getMessage());
+                    Log.i(TAG, loadAdError.getMessage());
                     interstitialAd = null;
                 }
             });
@@ -355,7 +352,7 @@ public class MatchListFragment extends Fragment
     }
 
     /**
-     * Keeps only matches whose league, round and date all equal the current selection.
+     * Keeps only matches whose nation, league and date all equal the current selection.
      */
     private void showFilteredMatches()
     {
@@ -363,76 +360,71 @@ public class MatchListFragment extends Fragment
 
         for (int a = 0; a < allMatches.size(); a++)
         {
-            String league = allMatches.get(a).getLeague();
-            String group = allMatches.get(a).getRound();
+            String nation = allMatches.get(a).getNation();
+            String league = allMatches.get(a).getLeagueName();
             String date = allMatches.get(a).getDate();
 
-            if (group.equals(selectedRound) && league.equals(selectedLeague) && date.equals(selectedDate))
+            if (league.equals(selectedLeague) && nation.equals(selectedNation) && date.equals(selectedDate))
             {
                 filteredMatches.add(allMatches.get(a));
             }
         }
 
         clearAdapter();
-        MatchResultAdapter matchAdapter = new MatchResultAdapter(getActivity(), filteredMatches);
-        listView.setAdapter(matchAdapter);
+        listView.setAdapter(new MatchResultAdapter(getActivity(), filteredMatches));
     }
 
     /**
      * One header row per nation on the selected date. The first match seen for a nation stands for
      * it, so the header shows that match's fields.
      */
-    private void showLeagues()
+    private void showNations()
     {
-        leagueHeaders.clear();
-        ArrayList<String> leagueCache = new ArrayList<>();
+        nationHeaders.clear();
+        ArrayList<String> seenNations = new ArrayList<>();
 
         for (int a = 0; a < allMatches.size(); a++)
         {
             Match match = allMatches.get(a);
-            String league = match.getLeague();
+            String nation = match.getNation();
             String date = match.getDate();
 
-            if (!leagueCache.contains(league) && date.equals(selectedDate))
+            if (!seenNations.contains(nation) && date.equals(selectedDate))
             {
-                leagueCache.add(league);
-                leagueHeaders.add(match);
+                seenNations.add(nation);
+                nationHeaders.add(match);
             }
         }
 
-        NationAdapter natAdapter = new NationAdapter(getActivity(), leagueHeaders);
-
-        listView.setAdapter(natAdapter);
+        listView.setAdapter(new NationAdapter(getActivity(), nationHeaders));
     }
 
     /*
     Display the leagues of the selected nation on the selected date
      */
-    private void showGroups()
+    private void showLeagues()
     {
-        groupHeaders.clear();
+        leagueHeaders.clear();
 
-        ArrayList<String> groupCache = new ArrayList<String>();
+        ArrayList<String> seenLeagues = new ArrayList<String>();
 
         for (int a = 0; a < allMatches.size(); a++)
         {
-            String league = allMatches.get(a).getLeague();
-            String round = allMatches.get(a).getRound();
+            String nation = allMatches.get(a).getNation();
+            String league = allMatches.get(a).getLeagueName();
             String date = allMatches.get(a).getDate();
 
             // As with nations, the first match seen for each league becomes its header row.
-            if (league.equals(selectedLeague) && !groupCache.contains(round) && date.equals(selectedDate))
+            if (nation.equals(selectedNation) && !seenLeagues.contains(league) && date.equals(selectedDate))
             {
-                groupCache.add(round);
-                groupHeaders.add(allMatches.get(a));
+                seenLeagues.add(league);
+                leagueHeaders.add(allMatches.get(a));
             }
         }
 
         clearAdapter();
 
-        SeriesAdapter league = new SeriesAdapter(getActivity(), groupHeaders);
-
-        listView.setAdapter(league);
+        listView.setAdapter(new SeriesAdapter(getActivity(), leagueHeaders));
     }
 
     private void setSelectedDate(String date)
@@ -469,11 +461,11 @@ public class MatchListFragment extends Fragment
         switch (viewMode)
         {
             case 2:
-                showGroups();
+                showLeagues();
                 viewMode--;
                 break;
             case 1:
-                showLeagues();
+                showNations();
                 listView.setSelection(selectedPosition);
                 backButton.hide();
                 viewMode--;
@@ -533,7 +525,7 @@ public class MatchListFragment extends Fragment
             }
 
             hideProgress();
-            showLeagues();
+            showNations();
             updateTitle();
 
             // Search and clear are enabled only here, so no filtering runs before allMatches is
@@ -604,8 +596,8 @@ public class MatchListFragment extends Fragment
         backButton.setOnClickListener(fabView -> onBackClicked(fabView));
         allMatches = new ArrayList<>();
         dateList = new ArrayList<>();
+        nationHeaders = new ArrayList<>();
         leagueHeaders = new ArrayList<>();
-        groupHeaders = new ArrayList<>();
         filteredMatches = new ArrayList<>();
         listView = rootView.findViewById(R.id.List);
         selectedPosition = 0;
@@ -636,7 +628,7 @@ public class MatchListFragment extends Fragment
                 if (editable.length() == 0)
                 {
                     viewMode = 0;
-                    showLeagues();
+                    showNations();
                 }
                 else
                 {

@@ -111,7 +111,7 @@ public class ReportFragment extends Fragment {
         // If the whole filter text, uppercased, is one of StringConstants.secondaryValues, only an
         // exact betOn match counts. Otherwise any substring of home, division, day or time
         // matches. For example, typing "Ab" arrives here as "ab" and is checked as "AB".
-        List<String> autoLinks = Arrays.asList(StringConstants.secondaryValues);
+        List<String> marketCodes = Arrays.asList(StringConstants.secondaryValues);
 
         // Home is compared in its translated form, not as stored on the match.
         NameTranslator translator = new NameTranslator(getActivity());
@@ -129,7 +129,7 @@ public class ReportFragment extends Fragment {
             String time = ((Match) allMatches.get(i)).getTime().toLowerCase();
             String betOn = ((Match) allMatches.get(i)).getBetOn().toLowerCase();
 
-            if (autoLinks.contains(text.toUpperCase())) {
+            if (marketCodes.contains(text.toUpperCase())) {
 
                 // text is already lowercase from afterTextChanged, so this exact match is
                 // case-insensitive.

@@ -113,35 +113,35 @@ public class UpcomingFragment extends Fragment
     }
 
     /*
-    Filter un-started matches by nation, league, team or stage
+    Filter un-started matches by nation, league, team or tip
      */
     private void filterMatches(String keywords)
     {
-        List<String> secondaries = Arrays.asList(StringConstants.secondaryValues);
+        List<String> marketCodes = Arrays.asList(StringConstants.secondaryValues);
         NameTranslator translator = new NameTranslator(getActivity());
         filteredMatches.clear();
 
         for (int a = 0; a < upcomingMatches.size(); a++)
         {
-            String league = translator.translate(upcomingMatches.get(a).getLeague()).toLowerCase();
-            String round = upcomingMatches.get(a).getRound().toLowerCase();
+            String nation = translator.translate(upcomingMatches.get(a).getNation()).toLowerCase();
+            String league = upcomingMatches.get(a).getLeagueName().toLowerCase();
             String team1 = upcomingMatches.get(a).getHomeTeam().toLowerCase();
             String team2 = upcomingMatches.get(a).getAwayTeam().toLowerCase();
-            String stage = upcomingMatches.get(a).getStage().toLowerCase();
+            String tip = upcomingMatches.get(a).getTip().toLowerCase();
 
             // A keyword equal to one of secondaryValues (compared in uppercase) must equal the
-            // stage exactly. Any other text matches by substring on the translated nation, the
+            // tip exactly. Any other text matches by substring on the translated nation, the
             // league or either team.
-            if (secondaries.contains(keywords.toUpperCase()))
+            if (marketCodes.contains(keywords.toUpperCase()))
             {
-                if (stage.equals(keywords))
+                if (tip.equals(keywords))
                 {
                     filteredMatches.add(upcomingMatches.get(a));
                 }
             }
             else
             {
-                if (league.contains(keywords) || round.contains(keywords) || team1.contains(keywords) || team2.contains(keywords))
+                if (nation.contains(keywords) || league.contains(keywords) || team1.contains(keywords) || team2.contains(keywords))
                 {
                     filteredMatches.add(upcomingMatches.get(a));
                 }
@@ -175,7 +175,6 @@ public class UpcomingFragment extends Fragment
         // picked which list to show.
         Match match = filtering ? filteredMatches.get(position) : upcomingMatches.get(position);
 
-        match.setStage(match.getStage());
         matchIntent.putExtra("Match", match);
         startActivity(matchIntent, animation.toBundle());
     }

@@ -79,7 +79,7 @@ public class ReportParser {
         // This must run after setName, because it translates the name just stored. A missing "N"
         // passes "" to the translator.
         match.setTranslatedName(translator.translate(match.getName()));
-        match.setSport(getStringOrDefault(json, "S", ""));
+        match.setLeague(getStringOrDefault(json, "S", ""));
         // Date and time are read separately and passed together. Either one can be "" on its own
         // when its key is missing.
         match.setDateTime(getStringOrDefault(json, "DT", ""), getStringOrDefault(json, "TM", ""));
@@ -88,16 +88,16 @@ public class ReportParser {
         // but a present value that is not a number throws NumberFormatException out of parse.
         match.setAccuracy(Float.parseFloat(getStringOrDefault(json, "A", "0")));
         match.setHomeTeam(getStringOrDefault(json, "HT", ""));
-        match.setHomeHalf(getStringOrDefault(json, "HH", ""));
+        match.setHomeForm(getStringOrDefault(json, "HH", ""));
         match.setAwayTeam(getStringOrDefault(json, "AT", ""));
-        match.setAwayHalf(getStringOrDefault(json, "AH", ""));
-        match.setOutcome(getStringOrDefault(json, "OT", ""));
-        match.setType(getStringOrDefault(json, "T", ""));
+        match.setAwayForm(getStringOrDefault(json, "AH", ""));
+        match.setOldTip(getStringOrDefault(json, "OT", ""));
+        match.setTip(getStringOrDefault(json, "T", ""));
         // Zeroing every key first matters because derived slots are written only when their inputs
         // are above 0. A skipped slot keeps this 0, and every product that reads it also comes out
         // 0.
         for (int i = 0; i < StringConstants.primaryValues.length; i++) {
-            match.setPercentage(StringConstants.primaryValues[i], (float) 0);
+            match.setPercentage(StringConstants.primaryValues[i], 0f);
         }
         String[] primaryValues = StringConstants.primaryValues;
         /*********************************************************
@@ -108,40 +108,34 @@ public class ReportParser {
         // Read slots advance with oddsI++. A derived slot is written at oddsI without advancing,
         // and the bare oddsI++ that follows the if skips it either way. Without that increment,
         // the next read would overwrite the derived slot.
-        String oddsKey = "1";
         // A missing or null key gives "0", which parses to 0.0f. A value that is present but not a
         // number, or is an empty string, makes Float.parseFloat throw NumberFormatException, and
         // that leaves parse with no Match returned.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "X";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "1", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "X", "0")));
         // Item 2 is what remains of 100 after items 0 and 1; it stays 0 unless both are set
         if (match.getPercentage(primaryValues[oddsI - 2]) > 0 && match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             // Example: "1"=45 and "X"=30 give 25. The result is not clamped, so 60 and 50 give
             // -10. If either read is 0, slot 2 keeps the 0 from the reset loop.
             match.setPercentage(primaryValues[oddsI],
-                    ((float) 100) - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
+                    100f - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
         }
         // Skips slot 2, whether or not it was written.
         oddsI++;
-        oddsKey = "H1";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "HX";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "H1", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "HX", "0")));
         // Slot 5 is 100 minus slots 3 and 4, and only when both are above 0.
         if (match.getPercentage(primaryValues[oddsI - 2]) > 0 && match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI],
-                    ((float) 100) - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
+                    100f - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "S1";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "SX";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "S1", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "SX", "0")));
         // Slot 8 is 100 minus slots 6 and 7, and only when both are above 0.
         if (match.getPercentage(primaryValues[oddsI - 2]) > 0 && match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI],
-                    ((float) 100) - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
+                    100f - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
         }
         // Skips slot 8. Slots 9-17 below are ceil(a * b / 100). For example, 45 and 60 give 27,
         // and 45 and 55 give 24.75, which rounds up to 25. A 0 in either factor gives 0. These
@@ -168,36 +162,30 @@ public class ReportParser {
         match.setPercentage(primaryValues[oddsI++], (float) (Math.ceil(
                 match.getPercentage(primaryValues[5]) * match.getPercentage(primaryValues[2]) / 100.0F)));
         // Double values; the derived one is what remains of 200
-        oddsKey = "1X";
         // Slots 18 and 19. Their remainder uses 200 instead of 100: 70 and 55 give 75 in slot 20.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "X2";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "1X", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "X2", "0")));
         if (match.getPercentage(primaryValues[oddsI - 2]) > 0 && match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             // Written only when slots 18 and 19 are both above 0. There is no clamp, so 120 and
             // 100 give -20.
             match.setPercentage(primaryValues[oddsI],
-                    2 * ((float) 100) - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
+                    200f - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "H1X";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "HX2";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "H1X", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "HX2", "0")));
         if (match.getPercentage(primaryValues[oddsI - 2]) > 0 && match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             // Slot 23 is 200 minus slots 21 and 22.
             match.setPercentage(primaryValues[oddsI],
-                    2 * ((float) 100) - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
+                    200f - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "S1X";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "SX2";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "S1X", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "SX2", "0")));
         if (match.getPercentage(primaryValues[oddsI - 2]) > 0 && match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             // Slot 26 is 200 minus slots 24 and 25.
             match.setPercentage(primaryValues[oddsI],
-                    2 * ((float) 100) - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
+                    200f - match.getPercentage(primaryValues[oddsI - 2]) - match.getPercentage(primaryValues[oddsI - 1]));
         }
         // Skips slot 26. Slots 27-35 multiply slots 21-23 with slots 18-20, using the same ceil(a
         // * b / 100) rule. The outer factor changes every three slots: slot 27 is 21×18, slot 28
@@ -223,138 +211,111 @@ public class ReportParser {
         match.setPercentage(primaryValues[oddsI++], (float) (Math.ceil(
                 match.getPercentage(primaryValues[23]) * match.getPercentage(primaryValues[20]) / 100.0F)));
         // Single values; where set, the next item holds what remains of 100
-        oddsKey = "G";
         // Slot 36. Its remainder goes to slot 37, and these two slots are the 36-37 pair that the
         // last product blocks multiply with.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "G", "0")));
         // Example: "G"=35 puts 65 in slot 37. "G"=0 or a missing key leaves slot 37 at 0, and so
         // does "G"=100.
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "GH";
         // "GH" and "GA" go to slots 38 and 39 as read, with no remainder slot.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "GA";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "HG";
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "GH", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "GA", "0")));
         // "HG" goes to slot 40, with its remainder in slot 41.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "HG", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "HGH";
         // "HGH" and "HGA" go to slots 42 and 43 as read. "SG" follows in slot 44, with its
         // remainder in slot 45.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "HGA";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "SG";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "HGH", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "HGA", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "SG", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "SGH";
         // "SGH" and "SGA" go to slots 46 and 47 as read.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "SGA";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "U15";
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "SGH", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "SGA", "0")));
         // "U15" goes to slot 48. Slots 48-55 hold "U15", "U25", "U35" and "U45", each followed by
         // its remainder. The product blocks refer to these by number, so the four pairs must stay
         // in this order.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "U15", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "U25";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "U25", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "U35";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "U35", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "U45";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "U45", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "HTU05";
         // From here to "EVA", each key takes two slots, read then remainder, covering slots 56-73.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "HTU05", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "HTU15";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "HTU15", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "HTU25";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "HTU25", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "SHU05";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "SHU05", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "SHU15";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "SHU15", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "SHU25";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "SHU25", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "EV";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "EV", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "EVH";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "EVH", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "EVA";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "EVA", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "GS0";
         // "GS0" to "GS4" go to slots 74-78.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "GS1";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "GS2";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "GS3";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "GS4";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "GS0", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "GS1", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "GS2", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "GS3", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "GS4", "0")));
         // The sixth item is what remains of 100 after the five above, if all of them are set
         if (match.getPercentage(primaryValues[oddsI - 5]) > 0 && match.getPercentage(primaryValues[oddsI - 4]) > 0
                 && match.getPercentage(primaryValues[oddsI - 3]) > 0 && match.getPercentage(primaryValues[oddsI - 2]) > 0
@@ -369,126 +330,86 @@ public class ReportParser {
         }
         // Skips slot 79, whether or not it was written.
         oddsI++;
-        oddsKey = "MG12";
         // The 15 MG keys go to slots 80-94 and the 15 R keys to slots 95-109, all as read with no
         // derived slots.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG13";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG14";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG15";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG16";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG23";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG24";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG25";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG26";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG34";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG35";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG36";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG45";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG46";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "MG56";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R00";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R10";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R01";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R20";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R11";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R02";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R30";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R21";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R12";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R03";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R40";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R31";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R22";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R13";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "R04";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
-        oddsKey = "AU85";
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG12", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG13", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG14", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG15", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG16", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG23", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG24", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG25", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG26", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG34", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG35", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG36", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG45", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG46", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "MG56", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R00", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R10", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R01", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R20", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R11", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R02", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R30", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R21", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R12", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R03", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R40", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R31", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R22", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R13", "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "R04", "0")));
         // "AU85" goes to slot 110. The five AU keys and then the five CU keys each take a read
         // slot and a remainder slot, covering slots 110-129.
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "AU85", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "AU95";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "AU95", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "AU105";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "AU105", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "AU115";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "AU115", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "AU125";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "AU125", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "CU25";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "CU25", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "CU35";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "CU35", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "CU45";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "CU45", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "CU55";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "CU55", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
         oddsI++;
-        oddsKey = "CU65";
-        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, oddsKey, "0")));
+        match.setPercentage(primaryValues[oddsI++], Float.parseFloat(getStringOrDefault(json, "CU65", "0")));
         if (match.getPercentage(primaryValues[oddsI - 1]) > 0) {
             match.setPercentage(primaryValues[oddsI], 100 - match.getPercentage(primaryValues[oddsI - 1]));
         }
@@ -663,90 +584,53 @@ public class ReportParser {
          * Final parsing of secondary values of the JSON
          *********************************************************/
         int textI = 0;
-        String stringKey = "O1";
         // Odds are kept as text, so no parse error can occur here. A missing or null key stores
         // "N/A". The 16 keys from "O1" to "OO45" fill StringConstants.secondaryValues[0..15] in
         // order, so that array needs at least 16 entries.
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OX";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "O2";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "O1X";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OX2";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "O12";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OGG";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "ONG";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OU15";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OO15";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OU25";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OO25";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OU35";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OO35";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OU45";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
-        stringKey = "OO45";
-        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, stringKey, "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "O1", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OX", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "O2", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "O1X", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OX2", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "O12", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OGG", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "ONG", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OU15", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OO15", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OU25", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OO25", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OU35", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OO35", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OU45", "N/A"));
+        match.setOdds(StringConstants.secondaryValues[textI++], getStringOrDefault(json, "OO45", "N/A"));
         /*********************************************************
          * Final parsing of tertiary values of the JSON
          *********************************************************/
         textI = 0;
         // Restarts at 0 because the details index their own array, StringConstants.tertiaryValues.
         // The keys "B0" to "B20" fill its first 21 entries in order.
-        stringKey = "B0";
         // A missing or null key stores "" here, not "N/A" as for the odds.
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B1";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B2";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B3";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B4";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B5";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B6";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B7";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B8";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B9";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B10";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B11";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B12";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B13";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B14";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B15";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B16";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B17";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B18";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B19";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
-        stringKey = "B20";
-        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, stringKey, ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B0", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B1", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B2", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B3", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B4", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B5", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B6", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B7", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B8", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B9", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B10", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B11", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B12", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B13", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B14", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B15", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B16", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B17", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B18", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B19", ""));
+        match.setDetail(StringConstants.tertiaryValues[textI++], getStringOrDefault(json, "B20", ""));
         return match;
     }
 }

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 public class Match implements Serializable {
 
-    private String id = "", description = "", name = "", translatedName = "", sport = "";
+    private String id = "", description = "", name = "", translatedName = "", league = "";
     private String date = "", time = "", status = "";
     private float accuracy;
-    private String homeTeam = "", homeHalf = "", awayTeam = "", awayHalf = "";
-    private String outcome = "", type = "", best = "";
+    private String homeTeam = "", homeForm = "", awayTeam = "", awayForm = "";
+    private String oldTip = "", tip = "", best = "";
     private int position, rank;
     private final HashMap<String, Float> percentages = new HashMap<>();
     private final HashMap<String, String> odds = new HashMap<>();
@@ -34,7 +34,7 @@ public class Match implements Serializable {
 
     public void setTranslatedName(String translatedName) { this.translatedName = translatedName; }
 
-    public void setSport(String sport) { this.sport = sport; }
+    public void setLeague(String league) { this.league = league; }
 
     public void setDateTime(String date, String time) {
         this.date = date;
@@ -53,17 +53,17 @@ public class Match implements Serializable {
 
     public void setHomeTeam(String homeTeam) { this.homeTeam = homeTeam; }
 
-    public void setHomeHalf(String homeHalf) { this.homeHalf = homeHalf; }
+    public void setHomeForm(String homeForm) { this.homeForm = homeForm; }
 
     public String getAwayTeam() { return awayTeam; }
 
     public void setAwayTeam(String awayTeam) { this.awayTeam = awayTeam; }
 
-    public void setAwayHalf(String awayHalf) { this.awayHalf = awayHalf; }
+    public void setAwayForm(String awayForm) { this.awayForm = awayForm; }
 
-    public void setOutcome(String outcome) { this.outcome = outcome; }
+    public void setOldTip(String oldTip) { this.oldTip = oldTip; }
 
-    public void setType(String type) { this.type = type; }
+    public void setTip(String tip) { this.tip = tip; }
 
     public float getPercentage(String key) {
         Float value = percentages.get(key);
@@ -85,29 +85,21 @@ public class Match implements Serializable {
 
     public String getLeagueLogo() { return name; }
 
-    /** The first level of Match analysis: the nation. */
-    public String getLeague() { return name; }
-
     // The league
-    public String getLeagueName() { return sport; }
+    public String getLeagueName() { return league; }
 
-    public String getDivision() { return sport; }
+    public String getDivision() { return league; }
 
-    public String getSeries() { return sport; }
+    public String getSeries() { return league; }
 
-    public String getSeriesName() { return sport; }
+    public String getSeriesName() { return league; }
 
-    public String getTitle() { return sport; }
+    public String getTitle() { return league; }
 
     /** Nation and league in lower case letters and digits, e.g. "italy_seriea". */
     public String getLeagueId() {
-        return (name + "_" + sport).toLowerCase(java.util.Locale.ENGLISH).replaceAll("[^a-z0-9_]", "");
+        return (name + "_" + league).toLowerCase(java.util.Locale.ENGLISH).replaceAll("[^a-z0-9_]", "");
     }
-
-    public String getLeagueUrl() { return getLeagueId(); }
-
-    /** The second level of Match analysis: the league. */
-    public String getRound() { return sport; }
 
     // Date and time
     public String getDate() { return date; }
@@ -127,19 +119,15 @@ public class Match implements Serializable {
     public String getTipStatus() { return status; }
 
     // The tip
-    public String getTip() { return type; }
+    public String getTip() { return tip; }
 
-    public String getNewTip() { return type; }
+    public String getNewTip() { return tip; }
 
-    public String getUpcomingTip() { return type; }
+    public String getUpcomingTip() { return tip; }
 
-    public String getBetOn() { return type; }
+    public String getBetOn() { return tip; }
 
-    public String getStage() { return type; }
-
-    public void setStage(String stage) { this.type = stage; }
-
-    public String getOldTip() { return outcome; }
+    public String getOldTip() { return oldTip; }
 
     // Odds, "N/A" where none was sent
     public String getOdd(String key) {
@@ -149,9 +137,9 @@ public class Match implements Serializable {
 
     public String getOddFor(String tip) { return getOdd(tip); }
 
-    public String getTipOdd() { return getOdd(type); }
+    public String getTipOdd() { return getOdd(tip); }
 
-    public String getOdd() { return getOdd(type); }
+    public String getOdd() { return getOdd(tip); }
 
     // Best values, "" where the match is not a best bet of that type
     public String getBest(String type) {
@@ -162,9 +150,9 @@ public class Match implements Serializable {
     public void setBest(String best) { this.best = best; }
 
     /** The last n results of the recent form. */
-    public String getHomeForm(int n) { return lastOf(homeHalf, n); }
+    public String getHomeForm(int n) { return lastOf(homeForm, n); }
 
-    public String getAwayForm(int n) { return lastOf(awayHalf, n); }
+    public String getAwayForm(int n) { return lastOf(awayForm, n); }
 
     private static String lastOf(String form, int n) {
         return form.length() > n ? form.substring(form.length() - n) : form;

@@ -9,10 +9,10 @@ import java.util.List;
 public class StringConstants {
 
     /** Base URLs of the data server, tried in turn. */
-    public static final String[] pairValues = {"http://127.0.0.1:8089/", "http://localhost:8089/"};
+    public static final String[] baseUrls = {"http://127.0.0.1:8089/", "http://localhost:8089/"};
 
     /** Test-device ids for the consent request. */
-    public static final List<String> pairList = Collections.emptyList();
+    public static final List<String> testDeviceIds = Collections.emptyList();
 
     /**
      * Percentage keys in ReportParser's slot order (MatchActivity fills its bars in the same

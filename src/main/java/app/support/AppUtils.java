@@ -112,7 +112,7 @@ public abstract class AppUtils {
         }
         else
         {
-            if(String.CASE_INSENSITIVE_ORDER.compare(q1.getLeague(), q2.getLeague()) != 0) { return String.CASE_INSENSITIVE_ORDER.compare(q1.getLeague(), q2.getLeague()); }
+            if(String.CASE_INSENSITIVE_ORDER.compare(q1.getNation(), q2.getNation()) != 0) { return String.CASE_INSENSITIVE_ORDER.compare(q1.getNation(), q2.getNation()); }
             else {  return String.CASE_INSENSITIVE_ORDER.compare(q1.getHomeTeam(), q2.getHomeTeam()); }
         }
     }

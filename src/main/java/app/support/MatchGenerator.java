@@ -85,7 +85,7 @@ public class MatchGenerator {
 
             // A copy carries the pick, so the shared match keeps its own tip.
             Match pick = copy(match);
-            pick.setType(market);
+            pick.setTip(market);
 
             // Keeps picks ordered by chance, highest first.
             int i = 0;

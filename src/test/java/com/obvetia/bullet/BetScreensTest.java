@@ -322,11 +322,11 @@ public class BetScreensTest {
 
 	private static Match match(String league, long startsIn, String status, float oneOdd, float onePct, float twoOdd, float twoPct) {
 		Match m = new Match();
-		m.setSport(league);
+		m.setLeague(league);
 		String[] dateTime = DATE_TIME.format(new Date(System.currentTimeMillis() + startsIn)).split(" ");
 		m.setDateTime(dateTime[0], dateTime[1]);
 		m.setStatus(status);
-		m.setType("X");
+		m.setTip("X");
 		m.setOdds("1", String.valueOf(oneOdd));
 		m.setPercentage("1", onePct);
 		m.setOdds("2", String.valueOf(twoOdd));

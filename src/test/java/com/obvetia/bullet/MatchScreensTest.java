@@ -195,8 +195,8 @@ public class MatchScreensTest {
 		for (Match match : found) {
 			assertTrue(match.getHomeTeam().toLowerCase().contains(team)
 					|| match.getAwayTeam().toLowerCase().contains(team)
-					|| match.getLeague().toLowerCase().contains(team)
-					|| match.getRound().toLowerCase().contains(team));
+					|| match.getNation().toLowerCase().contains(team)
+					|| match.getLeagueName().toLowerCase().contains(team));
 		}
 
 		// A nation or a league keeps its matches of every date.

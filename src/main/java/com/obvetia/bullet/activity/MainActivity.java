@@ -223,9 +223,9 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		// Use the builder pattern to configure the debug settings.
 		ConsentDebugSettings.Builder builder =
 				new ConsentDebugSettings.Builder(this);
-		// Each entry of pairList is registered as a test device hash in the debug settings.
-		for (String pair : (List<String>) StringConstants.pairList) {
-			builder.addTestDeviceHashedId(pair);
+		// Each entry of testDeviceIds is registered as a test device hash in the debug settings.
+		for (String deviceId : StringConstants.testDeviceIds) {
+			builder.addTestDeviceHashedId(deviceId);
 		}
 		ConsentDebugSettings debugSettings = builder.build();
 

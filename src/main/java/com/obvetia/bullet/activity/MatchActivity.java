@@ -518,10 +518,10 @@ public class MatchActivity extends AppCompatActivity {
     }
 
     private void showTeams() {
-        imageLoader.loadFlagByNameSized(match.getHomeTeam(), linkBuilder.getImagePathD(), (ImageView) findViewById(R.id.HomeTeamIcon), R.drawable.defaultteam_high);
+        imageLoader.loadFlagByNameSized(match.getHomeTeam(), linkBuilder.getLargeTeamLogoPath(), (ImageView) findViewById(R.id.HomeTeamIcon), R.drawable.defaultteam_high);
         ((TextView) findViewById(R.id.HomeTeamTxt)).setText(match.getHomeTeam());
 
-        imageLoader.loadFlagByNameSized(match.getAwayTeam(), linkBuilder.getImagePathD(), (ImageView) findViewById(R.id.AwayTeamIcon), R.drawable.defaultteam_high);
+        imageLoader.loadFlagByNameSized(match.getAwayTeam(), linkBuilder.getLargeTeamLogoPath(), (ImageView) findViewById(R.id.AwayTeamIcon), R.drawable.defaultteam_high);
         ((TextView) findViewById(R.id.AwayTeamTxt)).setText(match.getAwayTeam());
     }
 
