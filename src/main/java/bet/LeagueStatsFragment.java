@@ -38,7 +38,7 @@ public class LeagueStatsFragment extends Fragment {
 
     private ListView listView;
     private ArrayList<SelectableLeague> leagues;
-    private UrlBuilder settings;
+    private UrlBuilder urlBuilder;
     private String type;
 
     public LeagueStatsFragment newInstance(String title, String type) {
@@ -85,14 +85,14 @@ public class LeagueStatsFragment extends Fragment {
         SelectableLeague league = leagues.get(position);
         Intent intent = new Intent(getActivity(), RankActivity.class);
         intent.putExtra("Title", league.getName());
-        intent.putExtra("URL", settings.getRankingUrl(type, league.getCode()));
+        intent.putExtra("URL", urlBuilder.getRankingUrl(type, league.getCode()));
         startActivity(intent, ActivityOptions.makeCustomAnimation(getActivity(), R.anim.fade_in, R.anim.fade_out).toBundle());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_league_stats, container, false);
-        settings = new UrlBuilder(getActivity());
+        urlBuilder = new UrlBuilder(getActivity());
         type = getArguments().getString("Type");
         leagues = new ArrayList<>();
 
@@ -100,7 +100,7 @@ public class LeagueStatsFragment extends Fragment {
         listView.setOnItemClickListener((parent, view, position, id) -> openRanking(position));
 
         Volley.newRequestQueue(getActivity()).add(new JsonArrayRequest(Request.Method.GET,
-                settings.getRankingDataUrl(type), null,
+                urlBuilder.getRankingDataUrl(type), null,
                 response -> showLeagues(response),
                 error -> {
                     hideLoading();

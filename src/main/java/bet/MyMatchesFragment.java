@@ -58,7 +58,7 @@ public class MyMatchesFragment extends Fragment {
         super.onResume();
 
         favoriteMatches.clear();
-        for (Match match : (ArrayList<Match>) MainActivity.getMatches()) {
+        for (Match match : MainActivity.getMatches()) {
             if (MainActivity.sessionManager.getFavorite(match.getId()) != null) {
                 favoriteMatches.add(match);
             }

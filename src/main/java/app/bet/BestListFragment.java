@@ -51,7 +51,7 @@ import java.util.Locale;
  */
 public class BestListFragment extends Fragment {
 
-    private static final String TAG = "d";
+    private static final String TAG = "BestListFragment";
 
     private RewardedAd rewardedAd;
     private RewardManager rewardGate;
@@ -62,9 +62,9 @@ public class BestListFragment extends Fragment {
     /**
      * The same list object MainActivity.getMatches() returns; it is not copied here.
      */
-    private ArrayList allMatches;
-    private ArrayList dates;
-    private ArrayList bestMatches;
+    private ArrayList<Match> allMatches;
+    private ArrayList<String> dates;
+    private ArrayList<Match> bestMatches;
 
     private Intent matchIntent;
 
@@ -86,12 +86,12 @@ public class BestListFragment extends Fragment {
         for (int i=0; i < allMatches.size(); i++) {
 
             //If this match is a best bet.
-            if (!((Match) allMatches.get(i)).getBest(bestType).equals("") && ((Match) allMatches.get(i)).getDate().equals(selectedDate)) {
+            if (!allMatches.get(i).getBest(bestType).equals("") && allMatches.get(i).getDate().equals(selectedDate)) {
 
                 //If the match is upcoming
-                if (((Match) allMatches.get(i)).getBetStatus().equals("0")) {
+                if (allMatches.get(i).getBetStatus().equals("0")) {
 
-                    Match match = (Match) allMatches.get(i);
+                    Match match = allMatches.get(i);
                     bestMatches.add(match);
 
                 }
@@ -116,7 +116,7 @@ public class BestListFragment extends Fragment {
 
             for (int i = 0; i < allMatches.size(); i++) {
 
-                String date = ((Match) allMatches.get(i)).getDate();
+                String date = allMatches.get(i).getDate();
 
                 // Each date is kept once, in the order it first appears in allMatches; the list is
                 // not sorted here.
@@ -154,9 +154,7 @@ public class BestListFragment extends Fragment {
 
         listView.setVisibility(View.VISIBLE);
 
-        BestListAdapter matchAdapter = new BestListAdapter(getActivity(), bestMatches, bestType);
-
-        listView.setAdapter(matchAdapter);
+        listView.setAdapter(new BestListAdapter(getActivity(), bestMatches, bestType));
 
     }
 
@@ -364,7 +362,7 @@ public class BestListFragment extends Fragment {
         MainActivity.disableInterstitial();
 
         // The position indexes bestMatches, the list given to the adapter.
-        Match match = (Match) bestMatches.get(position);
+        Match match = bestMatches.get(position);
 
         matchIntent = new Intent(getActivity(), MatchActivity.class);
 

@@ -60,10 +60,9 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public class BetFragment extends Fragment {
-    private static final String TAG = "i";
+    private static final String TAG = "BetFragment";
     private RewardedAd rewardedAd;
     private String betTypeId, betTitle, rewardedVideoId;
     private ArrayList bets;
@@ -242,17 +241,16 @@ public class BetFragment extends Fragment {
     private void showRewardedText(String text) {
         View view = getView();
         if (view != null) {
-            TextView m_text = (TextView) getView().findViewById(R.id.textRewarded);
-            if (m_text != null) {
-                m_text.setText(text);
+            TextView rewardedText = getView().findViewById(R.id.textRewarded);
+            if (rewardedText != null) {
+                rewardedText.setText(text);
             }
         }
     }
 
     private void showBetList() {
         betList.setVisibility(View.VISIBLE);
-        MatchAdapter burstList = new MatchAdapter(getActivity(), this.bets);
-        betList.setAdapter(burstList);
+        betList.setAdapter(new MatchAdapter(getActivity(), this.bets));
     }
 
     private void showErrorDialog(String errorMessage) {
@@ -268,9 +266,9 @@ public class BetFragment extends Fragment {
     private void showProgress() {
         View view = getView();
         if (view != null) {
-            ProgressBar volleyProgress = (ProgressBar) getView().findViewById(R.id.progressBarLoading);
-            if (volleyProgress != null) {
-                volleyProgress.setVisibility(View.VISIBLE);
+            ProgressBar progressBar = getView().findViewById(R.id.progressBarLoading);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -278,7 +276,7 @@ public class BetFragment extends Fragment {
     private void showBetMessage() {
         View view = getView();
         if (view != null) {
-            RelativeLayout betMessage = (RelativeLayout) getView().findViewById(R.id.betMessage);
+            RelativeLayout betMessage = getView().findViewById(R.id.betMessage);
             if (betMessage != null) {
                 betMessage.setVisibility(View.VISIBLE);
             }
@@ -289,8 +287,8 @@ public class BetFragment extends Fragment {
         this.bets.clear();
     }
 
-    private void fetchBets(String match) {
-        Request<JSONArray> request = new JsonArrayRequest(Request.Method.GET, match, null, response -> parseBets((JSONArray) response), error -> handleVolleyError(error)) {
+    private void fetchBets(String url) {
+        Request<JSONArray> request = new JsonArrayRequest(Request.Method.GET, url, null, response -> parseBets(response), error -> handleVolleyError(error)) {
 
             @Override
             public Map getHeaders() {
@@ -308,9 +306,9 @@ public class BetFragment extends Fragment {
                             GZIPInputStream(new ByteArrayInputStream(response.data));
                     InputStreamReader inputStreamReader = new InputStreamReader(gzipInputStream);
                     BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
-                    String concatenatedRead;
-                    while ((concatenatedRead = bufferedReader.readLine()) != null) {
-                        builder.append(concatenatedRead);
+                    String line;
+                    while ((line = bufferedReader.readLine()) != null) {
+                        builder.append(line);
                     }
                     inputStreamReader.close();
                     bufferedReader.close();
@@ -326,16 +324,16 @@ public class BetFragment extends Fragment {
                 }
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(7000, 1, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(7000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         this.requestQueue.add(request);
     }
 
     private void hideProgress() {
         View view = getView();
         if (view != null) {
-            ProgressBar volleyProgress = (ProgressBar) getView().findViewById(R.id.progressBarLoading);
-            if (volleyProgress != null) {
-                volleyProgress.setVisibility(View.INVISIBLE);
+            ProgressBar progressBar = getView().findViewById(R.id.progressBarLoading);
+            if (progressBar != null) {
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -343,7 +341,7 @@ public class BetFragment extends Fragment {
     private void hideBetMessage() {
         View view = getView();
         if (view != null) {
-            RelativeLayout betMessage = (RelativeLayout) getView().findViewById(R.id.betMessage);
+            RelativeLayout betMessage = getView().findViewById(R.id.betMessage);
             if (betMessage != null) {
                 betMessage.setVisibility(View.INVISIBLE);
             }
@@ -374,11 +372,10 @@ public class BetFragment extends Fragment {
 
         protected String parseInBackground(JSONArray... response) {
             if (AppUtils.isFragmentActive(getActivity(), fragment)) {
-                ReportParser js = new ReportParser(getActivity());
+                ReportParser parser = new ReportParser(getActivity());
                 for (int i = 0; i < response[0].length(); i++) {
                     try {
-                        Object object = response[0].getJSONObject(i);
-                        bets.add(js.parse((JSONObject) object));
+                        bets.add(parser.parse(response[0].getJSONObject(i)));
                     } catch (JSONException e) {
                         Log.e("Volley", "Error in the JSON Object.");
                     }

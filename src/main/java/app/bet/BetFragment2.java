@@ -52,14 +52,14 @@ import java.util.ArrayList;
  */
 public class BetFragment2 extends Fragment{
 
-    private static final String TAG = "z";
+    private static final String TAG = "BetFragment2";
     private String betType, rewardedVideoId, rewardedId;
     private ActivityOptions animOptions;
 
     private ListView betList;
-    private ArrayList bets;
+    private ArrayList<Match> bets;
     private RewardManager rewardTracker;
-    private AdSettings matchStats;
+    private AdSettings settings;
 
     /**
      * Creates a new instance of this fragment with the given bet type and rewarded video id.
@@ -179,7 +179,7 @@ public class BetFragment2 extends Fragment{
         // Load Reward Tracker Object
         rewardTracker = new RewardManager(getActivity());
 
-        matchStats = new AdSettings(getActivity());
+        settings = new AdSettings(getActivity());
 
         // Animation for list view intent.
         animOptions = ActivityOptions.makeCustomAnimation(getActivity(), R.anim.fade_in, R.anim.fade_out);
@@ -191,7 +191,7 @@ public class BetFragment2 extends Fragment{
 
         // If getBetCount returns zero or less, the generation loop never runs and this empty list
         // is what gets shown.
-        bets = new ArrayList();
+        bets = new ArrayList<>();
 
         betList = rootView.findViewById(R.id.BetList);
         // The click position indexes bets directly, so the adapter must be built from the same
@@ -238,10 +238,10 @@ public class BetFragment2 extends Fragment{
         }
         @Override
         protected String doInBackground(String... strings) {
-            int size= matchStats.getBetCount();
-            float eH=matchStats.getHomeFactor(), eA=matchStats.getAwayFactor();
-            int date=matchStats.getStartDay();
-            float eC=matchStats.getComboFactor();
+            int betCount= settings.getBetCount();
+            float minOdd=settings.getHomeFactor(), maxOdd=settings.getAwayFactor();
+            int intervalHours=settings.getStartDay();
+            float stake=settings.getComboFactor();
 
             ArrayList markets = new ArrayList();
 
@@ -262,14 +262,14 @@ public class BetFragment2 extends Fragment{
             markets.add("UN 4.5");
             markets.add("OV 4.5");
 
-           // Each pass regenerates the whole list for the next start day and replaces bets, until
-           // one pass reaches the requested count. Day 24 is the last one tried. Starting at day
-           // 22 allows passes for days 22, 23 and 24, and the list may still be shorter than the
-           // count. A start day above 24 gets exactly one pass.
-           while (BetFragment2.this.bets.size() < size) {
-                MatchGenerator m = new MatchGenerator(date,eH,eA,size,eC,new ArrayList(),markets,MainActivity.getMatches());
-               BetFragment2.this.bets = m.build();
-               if (++date > 24) { break; }
+           // Each pass regenerates the whole list over a window one hour longer and replaces bets,
+           // until one pass reaches the requested count. 24 hours is the last window tried. Starting
+           // at 22 allows passes for 22, 23 and 24 hours, and the list may still be shorter than the
+           // count. A start above 24 hours gets exactly one pass.
+           while (BetFragment2.this.bets.size() < betCount) {
+                MatchGenerator generator = new MatchGenerator(intervalHours,minOdd,maxOdd,betCount,stake,new ArrayList(),markets,MainActivity.getMatches());
+               BetFragment2.this.bets = generator.build();
+               if (++intervalHours > 24) { break; }
            }
 
             return null;
@@ -292,12 +292,11 @@ public class BetFragment2 extends Fragment{
     private void onBetClick(AdapterView<?> parent, View clickedView, int position, long id) {
         MainActivity.disableInterstitial();
         Intent intent = new Intent(getActivity(), MatchActivity.class);
-        // bets is a raw list, so each element is cast to Match.
-        Match m = (Match)bets.get(position);
+        Match match = bets.get(position);
         // The current position is recorded as the saved one before the match goes to
         // MatchActivity.
-        m.setSavedPosition(m.getPosition());
-        intent.putExtra("Match",m);
+        match.setSavedPosition(match.getPosition());
+        intent.putExtra("Match",match);
         startActivity(intent, animOptions.toBundle());
     }
 
@@ -314,13 +313,11 @@ public class BetFragment2 extends Fragment{
 
     private void showBets(){
         betList.setVisibility(View.VISIBLE);
-        MatchAdapter matchAdapt = new MatchAdapter(getActivity(), bets);
-        betList.setAdapter(matchAdapt);
+        betList.setAdapter(new MatchAdapter(getActivity(), bets));
     }
     private void reloadBets(){
         if (AppUtils.isFragmentActive(getActivity(),this) ){
-            MatchAdapter matchAdapt = new MatchAdapter(getActivity(),bets);
-            betList.setAdapter(matchAdapt);
+            betList.setAdapter(new MatchAdapter(getActivity(),bets));
         }
     }
     private void showDialog(String alertMessage){

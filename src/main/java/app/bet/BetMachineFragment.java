@@ -63,14 +63,14 @@ import java.util.Set;
  */
 public class BetMachineFragment extends Fragment {
 
-    private static final String TAG = "p";
+    private static final String TAG = "BetMachineFragment";
 
     // variables
     private static ArrayList<Match> matches;
     private String rewardedType, rewardedVideoId;
     private String oddsRegion;
     private RewardedAd rewardedAd;
-    private AdSettings bettingHelper;
+    private AdSettings settings;
     private float stake;
     private int matchCount;
     private int intervalHours;
@@ -229,7 +229,7 @@ public class BetMachineFragment extends Fragment {
         selectedLeagues.clear();
         ArrayList<String> names = new ArrayList<>();
 
-        for(Match match: (ArrayList<Match>) MainActivity.getMatches()) {
+        for(Match match: MainActivity.getMatches()) {
 
             String leagueName = match.getLeagueName();
 
@@ -377,8 +377,7 @@ public class BetMachineFragment extends Fragment {
         // The dialog can only be closed with its OK button.
         builder.setCancelable(false);
         builder.setPositiveButton("OK", (dialog, id) -> dismissDialog(dialog, id));
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     private void showMatchList()
@@ -399,8 +398,7 @@ public class BetMachineFragment extends Fragment {
         // may finish after the user has left.
         if (AppUtils.isFragmentActive(getActivity(), this)) {
 
-            MatchAdapter adapter = new MatchAdapter(getActivity(), matches);
-            matchList.setAdapter(adapter);
+            matchList.setAdapter(new MatchAdapter(getActivity(), matches));
 
             // An empty result shows the no-match alert instead of an overall odd.
             if (matches.size() > 0) {
@@ -470,10 +468,10 @@ public class BetMachineFragment extends Fragment {
             loadLeagues();
         }
 
-        Intent selActivity = new Intent(getActivity(), LeaguesSelectionActivity.class);
-        selActivity.putParcelableArrayListExtra("LeaguesList", selectedLeagues);
+        Intent leaguesIntent = new Intent(getActivity(), LeaguesSelectionActivity.class);
+        leaguesIntent.putParcelableArrayListExtra("LeaguesList", selectedLeagues);
         // Request code 0 must match the check in onActivityResult.
-        startActivityForResult(selActivity, 0, animOptions.toBundle());
+        startActivityForResult(leaguesIntent, 0, animOptions.toBundle());
     }
 
     private void onPlusClicked(View view) {
@@ -491,12 +489,12 @@ public class BetMachineFragment extends Fragment {
         // ensure an interstitial will not show up on detail activity
         MainActivity.disableInterstitial();
 
-        Intent detailsActivity = new Intent(getActivity(), MatchActivity.class);
+        Intent matchIntent = new Intent(getActivity(), MatchActivity.class);
         Match selected = matches.get(position);
         selected.setRank(selected.getRank());
 
-        detailsActivity.putExtra("Match", selected);
-        startActivity(detailsActivity, animOptions.toBundle());
+        matchIntent.putExtra("Match", selected);
+        startActivity(matchIntent, animOptions.toBundle());
     }
 
     /**
@@ -506,7 +504,7 @@ public class BetMachineFragment extends Fragment {
      */
     private boolean readSelections()
     {
-        stake = bettingHelper.getStake();
+        stake = settings.getStake();
 
         if (getView() != null) {
 
@@ -648,7 +646,7 @@ public class BetMachineFragment extends Fragment {
         rewardedVideoId = getArguments().getString("RewardedVideoID");
 
         // settings and reward manager
-        bettingHelper = new AdSettings(getActivity());
+        settings = new AdSettings(getActivity());
         adManager = new RewardManager(getActivity());
 
         // animation for fragment change
@@ -660,7 +658,7 @@ public class BetMachineFragment extends Fragment {
         matchList.setOnItemClickListener((parent, view, position, id) -> here.onMatchClicked(parent, view, position, id));
         // The odds region is fixed to "EU", matching the EU tick-mark labels set on the bar.
         oddsRegion = "EU";
-        matchCount = 1;
+        matchCount = minMatches;
 
         // default interval
         intervalHours = 24;
@@ -758,8 +756,8 @@ public class BetMachineFragment extends Fragment {
                         R.anim.fade_in,
                         R.anim.fade_out);
 
-                Intent helpActivity = new Intent(getActivity(), HelpActivity.class);
-                startActivity(helpActivity, activityOptions.toBundle());
+                Intent helpIntent = new Intent(getActivity(), HelpActivity.class);
+                startActivity(helpIntent, activityOptions.toBundle());
 
             return true;
         }

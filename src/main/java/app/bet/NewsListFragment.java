@@ -50,7 +50,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 
 public class NewsListFragment extends Fragment {
 
-    private static final String TAG = "r0";
+    private static final String TAG = "NewsListFragment";
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -63,8 +63,8 @@ public class NewsListFragment extends Fragment {
     private List filteredItems;
     private EditText filterInput;
     private Button clearButton;
-    private AdSettings localeStore;
-    private UrlBuilder settings;
+    private AdSettings settings;
+    private UrlBuilder urlBuilder;
 
     private boolean onFilterAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -192,13 +192,13 @@ public class NewsListFragment extends Fragment {
     private void filterItems(String filter) {
         filteredItems.clear();
         FeedItem item;
-        for (Object match : items) {
-            item = (FeedItem) match;
-            String t = item.description != null ? item.description.toLowerCase() : "";
-            String s = item.category != null ? item.category.toLowerCase() : "";
-            String r = item.title != null ? item.title.toLowerCase() : "";
+        for (Object row : items) {
+            item = (FeedItem) row;
+            String description = item.description != null ? item.description.toLowerCase() : "";
+            String category = item.category != null ? item.category.toLowerCase() : "";
+            String title = item.title != null ? item.title.toLowerCase() : "";
 
-            if (t.contains(filter) || s.contains(filter) || r.contains(filter)) {
+            if (description.contains(filter) || category.contains(filter) || title.contains(filter)) {
                 filteredItems.add(item);
             }
         }
@@ -333,8 +333,7 @@ public class NewsListFragment extends Fragment {
      * Builds a new fragment and uses none of this instance's state.
      */
     public NewsListFragment newInstance() {
-        NewsListFragment fragment = new NewsListFragment();
-        return fragment;
+        return new NewsListFragment();
     }
 
     /**
@@ -358,13 +357,13 @@ public class NewsListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_newslist, container, false);
 
-        settings = new UrlBuilder(getActivity());
+        urlBuilder = new UrlBuilder(getActivity());
 
-        localeStore = new AdSettings(getActivity());
-        languageCode = localeStore.getLanguageCode();
+        settings = new AdSettings(getActivity());
+        languageCode = settings.getLanguageCode();
         // The initial feed follows the stored language code. The options menu can replace it
         // later.
-        feedUrl = settings.getRssUrl(languageCode);
+        feedUrl = urlBuilder.getRssUrl(languageCode);
 
         animation = ActivityOptions.makeCustomAnimation(getActivity(), R.anim.fade_in, R.anim.fade_out);
         recyclerView = rootView.findViewById(R.id.recyclerView);
@@ -402,8 +401,7 @@ public class NewsListFragment extends Fragment {
                 }
                 else if (length > 2) {
                     // Filter is case insensitive.
-                    String s1 = s.toString().toLowerCase();
-                    filterItems(s1);
+                    filterItems(s.toString().toLowerCase());
                 }
             }
         });
@@ -433,58 +431,58 @@ public class NewsListFragment extends Fragment {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.action_rss_english:
-                feedUrl = settings.getRssUrl("rss_en");
+                feedUrl = urlBuilder.getRssUrl("rss_en");
                 break;
             case R.id.action_rss_italian:
-                feedUrl = settings.getRssUrl("rss_it");
+                feedUrl = urlBuilder.getRssUrl("rss_it");
                 break;
             case R.id.action_rss_spanish_spain:
-                feedUrl = settings.getRssUrl("rss_es-ES");
+                feedUrl = urlBuilder.getRssUrl("rss_es-ES");
                 break;
             case R.id.action_rss_spanish_argentina:
-                feedUrl = settings.getRssUrl("rss_es-AR");
+                feedUrl = urlBuilder.getRssUrl("rss_es-AR");
                 break;
             case R.id.action_rss_spanish_colombia:
-                feedUrl = settings.getRssUrl("rss_es-CO");
+                feedUrl = urlBuilder.getRssUrl("rss_es-CO");
                 break;
             case R.id.action_rss_german:
-                feedUrl = settings.getRssUrl("rss_de");
+                feedUrl = urlBuilder.getRssUrl("rss_de");
                 break;
             case R.id.action_rss_french:
-                feedUrl = settings.getRssUrl("rss_fr");
+                feedUrl = urlBuilder.getRssUrl("rss_fr");
                 break;
             case R.id.action_rss_turkish:
-                feedUrl = settings.getRssUrl("rss_tr");
+                feedUrl = urlBuilder.getRssUrl("rss_tr");
                 break;
             case R.id.action_rss_portuguese_portugal:
-                feedUrl = settings.getRssUrl("rss_pt-PT");
+                feedUrl = urlBuilder.getRssUrl("rss_pt-PT");
                 break;
             case R.id.action_rss_portuguese_brazil:
-                feedUrl = settings.getRssUrl("rss_pt-BR");
+                feedUrl = urlBuilder.getRssUrl("rss_pt-BR");
                 break;
             case R.id.action_rss_polish:
-                feedUrl = settings.getRssUrl("rss_pl");
+                feedUrl = urlBuilder.getRssUrl("rss_pl");
                 break;
             case R.id.action_rss_arab:
-                feedUrl = settings.getRssUrl("rss_ar");
+                feedUrl = urlBuilder.getRssUrl("rss_ar");
                 break;
             case R.id.action_rss_hungarian:
-                feedUrl = settings.getRssUrl("rss_hu");
+                feedUrl = urlBuilder.getRssUrl("rss_hu");
                 break;
             case R.id.action_rss_russian:
-                feedUrl = settings.getRssUrl("rss_ru");
+                feedUrl = urlBuilder.getRssUrl("rss_ru");
                 break;
             case R.id.action_rss_slovak:
-                feedUrl = settings.getRssUrl("rss_sk");
+                feedUrl = urlBuilder.getRssUrl("rss_sk");
                 break;
             case R.id.action_rss_greek:
-                feedUrl = settings.getRssUrl("rss_el");
+                feedUrl = urlBuilder.getRssUrl("rss_el");
                 break;
             case R.id.action_rss_farsi:
-                feedUrl = settings.getRssUrl("rss_fa");
+                feedUrl = urlBuilder.getRssUrl("rss_fa");
                 break;
             case R.id.action_rss_romanian:
-                feedUrl = settings.getRssUrl("rss_ro");
+                feedUrl = urlBuilder.getRssUrl("rss_ro");
                 break;
             default:
                 return super.onOptionsItemSelected(item);

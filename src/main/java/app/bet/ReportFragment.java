@@ -56,8 +56,8 @@ public class ReportFragment extends Fragment {
     private EditText filterInput;
     private Button clearButton;
 
-    private ArrayList allMatches;
-    private ArrayList filteredMatches;
+    private ArrayList<Match> allMatches;
+    private ArrayList<Match> filteredMatches;
 
     /**
      * Clears the match list.
@@ -92,7 +92,7 @@ public class ReportFragment extends Fragment {
 
         // Bet status is compared as a string. Only "4" and "5" are kept, and matches are appended
         // without clearing first.
-        for (Match match: (ArrayList<Match>) MainActivity.getMatches()) {
+        for (Match match: MainActivity.getMatches()) {
             
             if (match.getBetStatus().equals("4") || match.getBetStatus().equals("5")) {
                 allMatches.add(match);
@@ -121,13 +121,13 @@ public class ReportFragment extends Fragment {
         for (int i=0; i < allMatches.size(); i++) {
 
             //Translates and converts the value to lower case.
-            String home = translator.translate(((Match) allMatches.get(i)).getHome()).toLowerCase();
+            String home = translator.translate(allMatches.get(i).getHome()).toLowerCase();
 
             //Performs lower case conversion for the other match properties.
-            String division = ((Match) allMatches.get(i)).getDivision().toLowerCase();
-            String day = ((Match) allMatches.get(i)).getDay().toLowerCase();
-            String time = ((Match) allMatches.get(i)).getTime().toLowerCase();
-            String betOn = ((Match) allMatches.get(i)).getBetOn().toLowerCase();
+            String division = allMatches.get(i).getDivision().toLowerCase();
+            String day = allMatches.get(i).getDay().toLowerCase();
+            String time = allMatches.get(i).getTime().toLowerCase();
+            String betOn = allMatches.get(i).getBetOn().toLowerCase();
 
             if (marketCodes.contains(text.toUpperCase())) {
 
@@ -348,9 +348,9 @@ public class ReportFragment extends Fragment {
         // Must match the list given to the current adapter, or the position points at the wrong
         // match.
         if (filtering) {
-            betStatus = ((Match) filteredMatches.get(position)).getBetStatus();
+            betStatus = filteredMatches.get(position).getBetStatus();
         } else {
-            betStatus = ((Match) allMatches.get(position)).getBetStatus();
+            betStatus = allMatches.get(position).getBetStatus();
         }
 
         // "4" shows the win message and "5" the lost message; any other status does nothing.

@@ -61,7 +61,6 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Shows videos as a drill-down: level 0 lists channels, 1 the series of a channel, 2 the episodes
@@ -87,7 +86,7 @@ public class VideoListFragment extends Fragment {
     private boolean hasLoaded;
     private ArrayList filteredVideos;
     private RequestQueue requestQueue;
-    private UrlBuilder settings;
+    private UrlBuilder urlBuilder;
     private String channelName;
     private String seriesName;
     /**
@@ -120,7 +119,7 @@ public class VideoListFragment extends Fragment {
         dialog.dismiss();
         clearVideos();
         retryCount = 0;
-        fetchVideos(settings.getVideoUrl());
+        fetchVideos(urlBuilder.getVideoUrl());
     }
 
     private void onCancelClicked(DialogInterface dialog, int which) {
@@ -175,13 +174,13 @@ public class VideoListFragment extends Fragment {
                 break;
             case 2:
                 // Video of a series.
-                StandingRow vd = (StandingRow) episodes.get(position);
-                String videoType = vd.getVideoType();
+                StandingRow episode = (StandingRow) episodes.get(position);
+                String videoType = episode.getVideoType();
 
                 // Only video type "0" opens in WebVideoActivity. Every other type gets a toast.
                 if ("0".equals(videoType)) {
                     intent = new Intent(getActivity(), WebVideoActivity.class);
-                    intent.putExtra("VideoURL", vd.getVideoUrl());
+                    intent.putExtra("VideoURL", episode.getVideoUrl());
                     startActivity(intent, animation.toBundle());
                 }
                 else {
@@ -191,12 +190,12 @@ public class VideoListFragment extends Fragment {
                 break;
                 case 3:
                     // Filtered videos.
-                    StandingRow vt = (StandingRow) filteredVideos.get(position);
-                    String videoTypeName = vt.getVideoType();
+                    StandingRow filteredVideo = (StandingRow) filteredVideos.get(position);
+                    String videoTypeName = filteredVideo.getVideoType();
 
                     if ("0".equals(videoTypeName)) {
                         intent = new Intent(getActivity(), WebVideoActivity.class);
-                        intent.putExtra("VideoURL", vt.getVideoUrl());
+                        intent.putExtra("VideoURL", filteredVideo.getVideoUrl());
                         startActivity(intent, animation.toBundle());
                     }
                     else {
@@ -214,20 +213,20 @@ public class VideoListFragment extends Fragment {
     private void showSeriesList() {
         seriesVideos.clear();
         StandingRow sr;
-        String channelDesc;
-        String seriesDesc;
+        String channel;
+        String series;
         ArrayList seriesList = new ArrayList();
 
-        for (Object match : allVideos) {
-            sr = (StandingRow) match;
+        for (Object row : allVideos) {
+            sr = (StandingRow) row;
 
-            channelDesc = sr.getChannel();
-            seriesDesc = sr.getSeries();
+            channel = sr.getChannel();
+            series = sr.getSeries();
 
             // Display a distinct list of series for the channel.
-            if (channelDesc.equals(channelName)) {
-                if (!seriesList.contains(seriesDesc)) {
-                    seriesList.add(seriesDesc);
+            if (channel.equals(channelName)) {
+                if (!seriesList.contains(series)) {
+                    seriesList.add(series);
                     seriesVideos.add(sr);
                 }
             }
@@ -248,8 +247,8 @@ public class VideoListFragment extends Fragment {
         StandingRow sr;
         ArrayList channelList = new ArrayList();
 
-        for (Object match : allVideos) {
-            sr = (StandingRow) match;
+        for (Object row : allVideos) {
+            sr = (StandingRow) row;
             channelName = sr.getChannel();
 
             if (!channelList.contains(channelName)) {
@@ -269,15 +268,15 @@ public class VideoListFragment extends Fragment {
     private void showEpisodes() {
         episodes.clear();
         StandingRow sr;
-        String chan;
-        String ser;
+        String channel;
+        String series;
 
-        for (Object match : allVideos) {
-            sr = (StandingRow) match;
-            chan = sr.getChannel();
-            ser = sr.getSeries();
+        for (Object row : allVideos) {
+            sr = (StandingRow) row;
+            channel = sr.getChannel();
+            series = sr.getSeries();
 
-            if (ser.equals(seriesName) && chan.equals(channelName)) {
+            if (series.equals(seriesName) && channel.equals(channelName)) {
                 episodes.add(sr);
             }
         }
@@ -359,31 +358,31 @@ public class VideoListFragment extends Fragment {
              * Inflate the gzip response
              */
             @Override
-            protected Response parseNetworkResponse(NetworkResponse perResponse) {
+            protected Response parseNetworkResponse(NetworkResponse response) {
                 StringBuilder builder = new StringBuilder();
                 try {
-                    GZIPInputStream gStream = new GZIPInputStream(new ByteArrayInputStream(perResponse.data));
+                    GZIPInputStream gStream = new GZIPInputStream(new ByteArrayInputStream(response.data));
                     InputStreamReader reader = new InputStreamReader(gStream);
-                    BufferedReader inWriter = new BufferedReader(reader);
-                    String readed;
+                    BufferedReader bufferedReader = new BufferedReader(reader);
+                    String line;
                     // readLine drops line breaks, and joining the lines directly is still valid
                     // JSON because breaks are only whitespace there.
-                    while ((readed = inWriter.readLine()) != null) {
-                        builder.append(readed);
+                    while ((line = bufferedReader.readLine()) != null) {
+                        builder.append(line);
                     }
                     reader.close();
-                    inWriter.close();
+                    bufferedReader.close();
                     gStream.close();
                 } catch (IOException e) {
                     // A body that is not gzip makes the stream throw, and JsonArrayRequest's own
                     // parsing then reads it as plain JSON.
-                    return super.parseNetworkResponse(perResponse);
+                    return super.parseNetworkResponse(response);
                 }
 
                 try {
                     return Response.success(
                             new JSONArray(builder.toString()),
-                            HttpHeaderParser.parseCacheHeaders(perResponse));
+                            HttpHeaderParser.parseCacheHeaders(response));
                 } catch (JSONException je) {
                     je.printStackTrace();
                     return Response.error(new ParseError());
@@ -393,7 +392,7 @@ public class VideoListFragment extends Fragment {
 
         // Timeout 7000 ms with one retry. A multiplier of 1.0 makes Volley grow the timeout to
         // 14000 ms for the retry.
-        videoRequest.setRetryPolicy(new DefaultRetryPolicy(7000, 1, 1.0f));
+        videoRequest.setRetryPolicy(new DefaultRetryPolicy(7000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(videoRequest);
     }
 
@@ -425,10 +424,10 @@ public class VideoListFragment extends Fragment {
             showErrorDialog(getString(R.string.no_internet));
         }
         else {
-            settings.nextBaseUrl();
+            urlBuilder.nextBaseUrl();
 
             if (retryCount < 3) {
-                fetchVideos(settings.getVideoUrl());
+                fetchVideos(urlBuilder.getVideoUrl());
                 retryCount++;
             }
             else {
@@ -453,10 +452,7 @@ public class VideoListFragment extends Fragment {
 
                 for (int n = 0; n < arr[0].length();n++) {
                     try {
-                        JSONObject object = arr[0].getJSONObject(n);
-
-                        StandingRow o = parser.parse(object);
-                        allVideos.add(o);
+                        allVideos.add(parser.parse(arr[0].getJSONObject(n)));
                     } catch (JSONException je) {
                         Log.e("Volley", "Error in the JSON Object.");
                     }
@@ -490,13 +486,13 @@ public class VideoListFragment extends Fragment {
         filteredVideos.clear();
         StandingRow sr;
 
-        for (Object match : allVideos) {
-            sr = (StandingRow) match;
-            String t = sr.getTitle().toLowerCase();
-            String s = sr.getSeries().toLowerCase();
-            String h = sr.getDescription().toLowerCase();
+        for (Object row : allVideos) {
+            sr = (StandingRow) row;
+            String title = sr.getTitle().toLowerCase();
+            String series = sr.getSeries().toLowerCase();
+            String description = sr.getDescription().toLowerCase();
 
-            if (t.contains(filter) || s.contains(filter) || h.contains(filter)) {
+            if (title.contains(filter) || series.contains(filter) || description.contains(filter)) {
                 filteredVideos.add(sr);
             }
         }
@@ -512,13 +508,13 @@ public class VideoListFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Runs after onCreateView, which sets settings and the list views that the fetch and its
+        // Runs after onCreateView, which sets urlBuilder and the list views that the fetch and its
         // callbacks use.
         if (AppUtils.isFragmentActive(getActivity(), this)) {
             requestQueue = Volley.newRequestQueue(getActivity());
             clearVideos();
             retryCount = 0;
-            fetchVideos(settings.getVideoUrl());
+            fetchVideos(urlBuilder.getVideoUrl());
         }
     }
 
@@ -540,13 +536,13 @@ public class VideoListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_videolist, container, false);
-        settings = new UrlBuilder(getActivity());
+        urlBuilder = new UrlBuilder(getActivity());
         animation = ActivityOptions.makeCustomAnimation(getActivity(), R.anim.fade_in, R.anim.fade_out);
         allVideos = new ArrayList();
         channels = new ArrayList();
         seriesVideos = new ArrayList();
         episodes = new ArrayList();
-        listView = (ListView) rootView.findViewById(R.id.List);
+        listView = rootView.findViewById(R.id.List);
         backButton = rootView.findViewById(R.id.fabBack);
         backButton.hide();
         backButton.setOnClickListener(v -> {
@@ -565,12 +561,12 @@ public class VideoListFragment extends Fragment {
         filterInput.setEnabled(false);
         filterInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -589,8 +585,7 @@ public class VideoListFragment extends Fragment {
                     navigationLevel = 3;
                     backButton.hide();
                     // Filter is case insensitive.
-                    String s = editable.toString().toLowerCase();
-                    filterVideos(s);
+                    filterVideos(editable.toString().toLowerCase());
                 }
             }
         });

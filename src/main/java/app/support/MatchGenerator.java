@@ -28,11 +28,11 @@ public class MatchGenerator {
     private final int count;
     private final List<SelectableLeague> leagues;
     private final List<String> markets;
-    private final List matches;
+    private final List<Match> matches;
 
     // The stake is taken as the callers pass it; the picks don't depend on it.
     public MatchGenerator(int intervalHours, float minOdd, float maxOdd, int count, float stake,
-                          List<SelectableLeague> leagues, List<String> markets, List matches) {
+                          List<SelectableLeague> leagues, List<String> markets, List<Match> matches) {
         this.intervalHours = intervalHours;
         this.minOdd = minOdd;
         this.maxOdd = maxOdd;
@@ -50,8 +50,7 @@ public class MatchGenerator {
         ArrayList<Match> picks = new ArrayList<>();
         ArrayList<Float> chances = new ArrayList<>();
 
-        for (Object item : matches) {
-            Match match = (Match) item;
+        for (Match match : matches) {
             if (!match.getStatus().equals("0") || !inLeagues(match.getLeagueName())) {
                 continue;
             }

@@ -48,6 +48,7 @@ import app.bet.UpcomingFragment;
 import app.bet.VideoListFragment;
 
 import app.json.ReportParser;
+import app.lookup.Match;
 import app.lookup.StringConstants;
 import data.FavoritesDatabase;
 import app.support.AdSettings;
@@ -118,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	private AdSettings prefs;
 	private ConsentInformation consentInfo;
 	private RewardManager adManager;
-	private static ArrayList matches;
+	private static ArrayList<Match> matches;
 	private UrlBuilder apiUrls;
 	private int retryCount;
 	private RequestQueue requestQueue;
@@ -150,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		interstitialEnabled = true;
 	}
 
-	public static ArrayList getMatches() {
+	public static ArrayList<Match> getMatches() {
 		return matches;
 	}
 
@@ -319,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		// Each attempt waits up to 7000 ms and Volley retries once more with the same timeout
 		// (multiplier 1.0). A single fetchData can therefore take about 14 s before onFetchError
 		// runs.
-		request.setRetryPolicy(new DefaultRetryPolicy(7000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(7000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		requestQueue.add(request);
 	}
 
@@ -482,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		dialogShowing = false;
 		backPressedOnce = false;
 		enableInterstitial();
-		matches = new ArrayList();
+		matches = new ArrayList<>();
 		retryCount = 0;
 		requestQueue = Volley.newRequestQueue(this);
 		// The drawer stays locked closed on the loading screen until the first data load opens or
@@ -688,7 +689,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 	private void loadBannerAd() {
 		if (adManager.areAdsEnabled()) {
-			RelativeLayout layout = (RelativeLayout) findViewById(R.id.bannerContainer);
+			RelativeLayout layout = findViewById(R.id.bannerContainer);
 			AdView adView = new AdView(this);
 			AdSize adSize =
 					AppUtils.getBannerAdSize(this);

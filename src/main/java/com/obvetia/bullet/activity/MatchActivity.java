@@ -299,7 +299,7 @@ public class MatchActivity extends AppCompatActivity {
             AdView mAdView;
             AdRequest adRequest;
 
-            mBannerLayout = (RelativeLayout) findViewById(R.id.bannerContainer);
+            mBannerLayout = findViewById(R.id.bannerContainer);
 
             // Create a banner ad. The ad size and ad unit ID must be set before calling loadAd.
             mAdView = new AdView(this);
@@ -323,7 +323,7 @@ public class MatchActivity extends AppCompatActivity {
      * and background the layout gave it.
      */
     private void showResult(int matchViewID, String matchResult) {
-        TextView resultTxt = (TextView) findViewById(matchViewID);
+        TextView resultTxt = findViewById(matchViewID);
         switch (matchResult) {
             case "W":
                 resultTxt.setText(getString(R.string.W));
@@ -344,15 +344,15 @@ public class MatchActivity extends AppCompatActivity {
         TextView dateTxt;
         TextView timeTxt;
 
-        dateTxt = (TextView) findViewById(R.id.MatchDateTxt);
+        dateTxt = findViewById(R.id.MatchDateTxt);
         dateTxt.setText(AppUtils.formatDayAndDate(this, match.getDate()));
 
-        timeTxt = (TextView) findViewById(R.id.MatchTimeTxt);
+        timeTxt = findViewById(R.id.MatchTimeTxt);
         timeTxt.setText(match.getTime());
     }
 
     private void setDonutProgress(int progressBarIndex) {
-        DonutProgress donutBar = (DonutProgress) findViewById(progressViews[progressBarIndex]);
+        DonutProgress donutBar = findViewById(progressViews[progressBarIndex]);
         donutBar.setSuffix("%");
         donutBar.setTextColor(getResources().getColor(R.color.colorBlack));
 
@@ -450,52 +450,52 @@ public class MatchActivity extends AppCompatActivity {
      */
     private void showOdds() {
 
-        TextView homeWinOdd = (TextView) findViewById(R.id.ODD_1);
+        TextView homeWinOdd = findViewById(R.id.ODD_1);
         homeWinOdd.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[0]), settings.getOddFormat()));
 
-        TextView drawOdd = (TextView) findViewById(R.id.ODD_X);
+        TextView drawOdd = findViewById(R.id.ODD_X);
         drawOdd.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[1]), settings.getOddFormat()));
 
-        TextView awayWinOdd = (TextView) findViewById(R.id.ODD_2);
+        TextView awayWinOdd = findViewById(R.id.ODD_2);
         awayWinOdd.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[2]), settings.getOddFormat()));
 
-        TextView dcOdd1X = (TextView) findViewById(R.id.ODD_1X);
+        TextView dcOdd1X = findViewById(R.id.ODD_1X);
         dcOdd1X.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[3]), settings.getOddFormat()));
 
-        TextView dcOddX2 = (TextView) findViewById(R.id.ODD_X2);
+        TextView dcOddX2 = findViewById(R.id.ODD_X2);
         dcOddX2.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[4]), settings.getOddFormat()));
 
-        TextView dcOdd12 = (TextView) findViewById(R.id.ODD_12);
+        TextView dcOdd12 = findViewById(R.id.ODD_12);
         dcOdd12.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[5]), settings.getOddFormat()));
 
-        TextView evOddGG = (TextView) findViewById(R.id.ODD_GG);
+        TextView evOddGG = findViewById(R.id.ODD_GG);
         evOddGG.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[6]), settings.getOddFormat()));
 
-        TextView evOddNG = (TextView) findViewById(R.id.ODD_NG);
+        TextView evOddNG = findViewById(R.id.ODD_NG);
         evOddNG.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[7]), settings.getOddFormat()));
 
-        TextView ouOddU15 = (TextView) findViewById(R.id.ODD_U15);
+        TextView ouOddU15 = findViewById(R.id.ODD_U15);
         ouOddU15.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[8]), settings.getOddFormat()));
 
-        TextView ouOddO15 = (TextView) findViewById(R.id.ODD_O15);
+        TextView ouOddO15 = findViewById(R.id.ODD_O15);
         ouOddO15.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[9]), settings.getOddFormat()));
 
-        TextView ouOddU25 = (TextView) findViewById(R.id.ODD_U25);
+        TextView ouOddU25 = findViewById(R.id.ODD_U25);
         ouOddU25.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[10]), settings.getOddFormat()));
 
-        TextView ouOddO25 = (TextView) findViewById(R.id.ODD_O25);
+        TextView ouOddO25 = findViewById(R.id.ODD_O25);
         ouOddO25.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[11]), settings.getOddFormat()));
 
-        TextView ouOddU35 = (TextView) findViewById(R.id.ODD_U35);
+        TextView ouOddU35 = findViewById(R.id.ODD_U35);
         ouOddU35.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[12]), settings.getOddFormat()));
 
-        TextView ouOddO35 = (TextView) findViewById(R.id.ODD_O35);
+        TextView ouOddO35 = findViewById(R.id.ODD_O35);
         ouOddO35.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[13]), settings.getOddFormat()));
 
-        TextView ouOddU45 = (TextView) findViewById(R.id.ODD_U45);
+        TextView ouOddU45 = findViewById(R.id.ODD_U45);
         ouOddU45.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[14]), settings.getOddFormat()));
 
-        TextView ouOddO45 = (TextView) findViewById(R.id.ODD_O45);
+        TextView ouOddO45 = findViewById(R.id.ODD_O45);
         ouOddO45.setText(AppUtils.formatOdds(match.getOdd(StringConstants.secondaryValues[15]), settings.getOddFormat()));
 
     }
@@ -518,10 +518,10 @@ public class MatchActivity extends AppCompatActivity {
     }
 
     private void showTeams() {
-        imageLoader.loadFlagByNameSized(match.getHomeTeam(), linkBuilder.getLargeTeamLogoPath(), (ImageView) findViewById(R.id.HomeTeamIcon), R.drawable.defaultteam_high);
+        imageLoader.loadFlagByNameSized(match.getHomeTeam(), linkBuilder.getLargeTeamLogoPath(), findViewById(R.id.HomeTeamIcon), R.drawable.defaultteam_high);
         ((TextView) findViewById(R.id.HomeTeamTxt)).setText(match.getHomeTeam());
 
-        imageLoader.loadFlagByNameSized(match.getAwayTeam(), linkBuilder.getLargeTeamLogoPath(), (ImageView) findViewById(R.id.AwayTeamIcon), R.drawable.defaultteam_high);
+        imageLoader.loadFlagByNameSized(match.getAwayTeam(), linkBuilder.getLargeTeamLogoPath(), findViewById(R.id.AwayTeamIcon), R.drawable.defaultteam_high);
         ((TextView) findViewById(R.id.AwayTeamTxt)).setText(match.getAwayTeam());
     }
 
@@ -627,7 +627,7 @@ public class MatchActivity extends AppCompatActivity {
 
         // favoriteFab is looked up here, before initFavoriteButton, which sets its icon and
         // listener.
-        favoriteFab = (FloatingActionButton) findViewById(R.id.fabFav);
+        favoriteFab = findViewById(R.id.fabFav);
 
         showTitle();
         showDateTime();
