@@ -59,7 +59,7 @@ public class MyMatchesFragment extends Fragment {
 
         favoriteMatches.clear();
         for (Match match : MainActivity.getMatches()) {
-            if (MainActivity.sessionManager.getFavorite(match.getId()) != null) {
+            if (MainActivity.favoritesDatabase.getFavorite(match.getId()) != null) {
                 favoriteMatches.add(match);
             }
         }

@@ -68,33 +68,33 @@ public class MatchAdapter extends BaseAdapter {
 
         // The list must hold only Match objects; anything else throws ClassCastException here.
         Match m = (Match) getItem(position);
-        String nation = m.getNation(), nationIt = m.getNationName(), seriesIt = m.getSeriesName(), series = m.getSeries(),
-                homeIt=m.getHomeTeam(), awayIt=m.getAwayTeam(), ratingString = m.getTipOdd();
+        String nation = m.getNation(), nationName = m.getNationName(), seriesName = m.getSeriesName(), series = m.getSeries(),
+                homeTeam=m.getHomeTeam(), awayTeam=m.getAwayTeam(), tipOdd = m.getTipOdd();
         ImageView flag = convertView.findViewById(R.id.MiniNationIcon);
         // LOAD NATION FLAG AND TXT
         imageLoader.setFlag(nation, imageSource.getFlagPath(), flag);
-        ((TextView)(convertView.findViewById(R.id.MiniNationTxt))).setText(nationIt);
+        ((TextView)(convertView.findViewById(R.id.MiniNationTxt))).setText(nationName);
         // LOAD SERIES FLAG AND TXT
         flag = convertView.findViewById(R.id.MiniSeriesIcon);
         imageLoader.loadFlagByName(series, imageSource.getLeagueIconPath(), flag);
-        ((TextView)(convertView.findViewById(R.id.MinSeriesTxt))).setText(seriesIt);
+        ((TextView)(convertView.findViewById(R.id.MinSeriesTxt))).setText(seriesName);
         // SET DATE AND TIME
         ((TextView)(convertView.findViewById(R.id.DateTxt))).setText(AppUtils.formatMediumDate(context, m.getDate()));
         ((TextView)(convertView.findViewById(R.id.TimeTxt))).setText(m.getTime());
         // SET HOME AND AWAY TEAM
         flag = convertView.findViewById(R.id.HomeTeamIcon);
-        imageLoader.loadFlagByNameSized(homeIt, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
-        ((TextView)(convertView.findViewById(R.id.HomeTeamTxt))).setText(homeIt);
+        imageLoader.loadFlagByNameSized(homeTeam, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
+        ((TextView)(convertView.findViewById(R.id.HomeTeamTxt))).setText(homeTeam);
         flag = convertView.findViewById(R.id.AwayTeamIcon);
-        imageLoader.loadFlagByNameSized(awayIt, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
-        ((TextView)(convertView.findViewById(R.id.AwayTeamTxt))).setText(awayIt);
+        imageLoader.loadFlagByNameSized(awayTeam, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
+        ((TextView)(convertView.findViewById(R.id.AwayTeamTxt))).setText(awayTeam);
         // SET TIP AND ODD
         TextView tip = convertView.findViewById(R.id.tipTxt);
         tip.setText(m.getTip());
         // Every row gets the upcoming shape. Setting thumbnail_old_tip to INVISIBLE rather than
         // GONE keeps its space in the row.
         tip.setBackground(convertView.getResources().getDrawable(R.drawable.tip_shape_upcoming));
-        ((TextView)(convertView.findViewById(R.id.oddTxt))).setText(AppUtils.formatOdds (ratingString, oddsFormatter.getOddsFormat()));
+        ((TextView)(convertView.findViewById(R.id.oddTxt))).setText(AppUtils.formatOdds (tipOdd, oddsFormatter.getOddsFormat()));
         // CLEAR UNUSED ITEMS
         convertView.findViewById(R.id.thumbnail_old_tip).setVisibility(View.INVISIBLE);
         // SET ACCURACY LEVEL

@@ -67,26 +67,26 @@ public class MatchResultAdapter extends BaseAdapter {
 
         // The list must hold only Match objects; anything else throws ClassCastException here.
         Match m = (Match) getItem(position);
-        String nation = m.getNation(), nationIt = m.getNationName(), seriesIt = m.getSeriesName(), series = m.getSeries(),
-                homeIt=m.getHomeTeam(), awayIt=m.getAwayTeam();
+        String nation = m.getNation(), nationName = m.getNationName(), seriesName = m.getSeriesName(), series = m.getSeries(),
+                homeTeam=m.getHomeTeam(), awayTeam=m.getAwayTeam();
         ImageView flag = convertView.findViewById(R.id.MiniNationIcon);
         // LOAD NATION FLAG AND TXT
         imageLoader.setFlag(nation, imageSource.getFlagPath(), flag);
-        ((TextView)(convertView.findViewById(R.id.MiniNationTxt))).setText(nationIt);
+        ((TextView)(convertView.findViewById(R.id.MiniNationTxt))).setText(nationName);
         // LOAD SERIES FLAG AND TXT
         flag = convertView.findViewById(R.id.MiniSeriesIcon);
         imageLoader.loadFlagByName(series, imageSource.getLeagueIconPath(), flag);
-        ((TextView)(convertView.findViewById(R.id.MinSeriesTxt))).setText(seriesIt);
+        ((TextView)(convertView.findViewById(R.id.MinSeriesTxt))).setText(seriesName);
         // SET DATE AND TIME
         ((TextView)(convertView.findViewById(R.id.DateTxt))).setText(AppUtils.formatMediumDate(context, m.getDate()));
         ((TextView)(convertView.findViewById(R.id.TimeTxt))).setText(m.getTime());
         // SET HOME AND AWAY TEAM
         flag = convertView.findViewById(R.id.HomeTeamIcon);
-        imageLoader.loadFlagByNameSized(homeIt, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
-        ((TextView)(convertView.findViewById(R.id.HomeTeamTxt))).setText(homeIt);
+        imageLoader.loadFlagByNameSized(homeTeam, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
+        ((TextView)(convertView.findViewById(R.id.HomeTeamTxt))).setText(homeTeam);
         flag = convertView.findViewById(R.id.AwayTeamIcon);
-        imageLoader.loadFlagByNameSized(awayIt, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
-        ((TextView)(convertView.findViewById(R.id.AwayTeamTxt))).setText(awayIt);
+        imageLoader.loadFlagByNameSized(awayTeam, imageSource.getTeamLogoPath(), flag, R.drawable.defaultteam);
+        ((TextView)(convertView.findViewById(R.id.AwayTeamTxt))).setText(awayTeam);
         // SET TIP TEXT AND OLD TIP
         TextView tip = convertView.findViewById(R.id.tipTxt);
         tip.setText(m.getNewTip());

@@ -62,9 +62,9 @@ public class SeriesAdapter extends BaseAdapter {
         // The list must hold only Match objects; anything else throws ClassCastException here.
         Match m = (Match) getItem(position);
 
-        String series = m.getSeriesName(), img = m.getSeries();
+        String series = m.getSeriesName(), seriesKey = m.getSeries();
         ImageView flag = convertView.findViewById(R.id.SeriesIcon);
-        imageLoader.loadFlagByName(img, imageSource.getLeagueIconPath(), flag);
+        imageLoader.loadFlagByName(seriesKey, imageSource.getLeagueIconPath(), flag);
 
         ((TextView)(convertView.findViewById(R.id.SeriesTxt))).setText(series);
 

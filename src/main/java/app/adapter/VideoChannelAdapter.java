@@ -62,10 +62,10 @@ public class VideoChannelAdapter extends BaseAdapter {
 
         // The channel title is both the label and the image key, so channels with the same title
         // show the same icon.
-        String img = item.getChannelTitle();
-        ((TextView)(convertView.findViewById(R.id.ChannelTxt))).setText(img);
+        String channelTitle = item.getChannelTitle();
+        ((TextView)(convertView.findViewById(R.id.ChannelTxt))).setText(channelTitle);
         ImageView flag = convertView.findViewById(R.id.ChannelIcon);
-        imageLoader.loadFlagByName(img, imageSource.getChannelIconPath(), flag);
+        imageLoader.loadFlagByName(channelTitle, imageSource.getChannelIconPath(), flag);
 
         return convertView;
     }

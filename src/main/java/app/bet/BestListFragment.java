@@ -609,14 +609,14 @@ public class BestListFragment extends Fragment {
     /**
      * These argument keys must match those read in onCreateView.
      */
-    public BestListFragment newInstance(String bestType, String bestTitle, String ratedVideoID) {
+    public BestListFragment newInstance(String bestType, String bestTitle, String rewardedVideoId) {
 
         BestListFragment fragment = new BestListFragment();
 
         Bundle args = new Bundle();
         args.putString("BestType", bestType);
         args.putString("BestTitle", bestTitle);
-        args.putString("RewardedVideoID", ratedVideoID);
+        args.putString("RewardedVideoID", rewardedVideoId);
 
         fragment.setArguments(args);
 

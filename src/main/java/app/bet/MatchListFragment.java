@@ -326,9 +326,9 @@ public class MatchListFragment extends Fragment
     private boolean shouldShowInterstitial()
     {
         double random = Math.random();
-        double maxDuration = settings.getInterstitialChance();
+        double chance = settings.getInterstitialChance();
 
-        return Math.floor(random * maxDuration) == 0;
+        return Math.floor(random * chance) == 0;
     }
 
     /**

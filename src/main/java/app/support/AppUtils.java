@@ -76,7 +76,7 @@ public abstract class AppUtils {
             if(String.CASE_INSENSITIVE_ORDER.compare(q1.getHomeTeam(), q2.getHomeTeam()) != 0) { return String.CASE_INSENSITIVE_ORDER.compare(q1.getHomeTeam(), q2.getHomeTeam());}
             else {
                 java.text.DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
-                Date date1 = null, date2 = null;;
+                Date date1 = null, date2 = null;
                 try {
                     date1 = format.parse(q1.getDateTime());
                     date2 = format.parse(q2.getDateTime());
@@ -208,23 +208,21 @@ public abstract class AppUtils {
 
     public static void setThemeMode(String theme) {
         if (theme == null) {
-            // -1, 1, 2 and 3 are AppCompatDelegate's follow-system, no-night, night and
-            // auto-battery modes.
-            AppCompatDelegate.setDefaultNightMode(-1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         } else {
             // An unrecognized value leaves the current night mode unchanged.
             switch (theme) {
                 case "ON":
-                    AppCompatDelegate.setDefaultNightMode(2);//dark
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);//dark
                     break;
                 case "OFF":
-                    AppCompatDelegate.setDefaultNightMode(1);//light
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);//light
                     break;
                 case "BATTERY":
-                    AppCompatDelegate.setDefaultNightMode(3);//battery saver
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);//battery saver
                     break;
                 case "SYSTEM":
-                    AppCompatDelegate.setDefaultNightMode(-1);//follow system
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);//follow system
                     break;
             }
         }
@@ -256,10 +254,7 @@ public abstract class AppUtils {
         java.text.DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         try {
             Date date1 = sdf.parse(q);
-            Calendar c = Calendar.getInstance();
-            c.setTime(date1);
-            java.text.DateFormat date = DateFormat.getMediumDateFormat(context);
-            return date.format(date1);
+            return DateFormat.getMediumDateFormat(context).format(date1);
         }
         catch (ParseException e) {
             e.printStackTrace();
@@ -376,7 +371,6 @@ public abstract class AppUtils {
         if(d<0){
             return  "-"+ toFraction(-d);
         }
-        double df=d;
         // h and k hold the numerators and denominators of successive convergents. For 1.5 the
         // first step gives 1/1 and the second gives 3/2.
         double h1 = 1; double h2 = 0;
@@ -391,7 +385,7 @@ public abstract class AppUtils {
             k1 = a*k1+k2;
             k2 = aux;
             b = 1/(b-a);
-        } while (Math.abs(df-h1/k1) > df * 0.000001);
+        } while (Math.abs(d-h1/k1) > d * 0.000001);
 
         // The int casts truncate, so numerators or denominators beyond int range do not survive.
         return ((int) h1)+"/"+((int) k1);

@@ -14,7 +14,7 @@ public class FlagLoader {
      * Shared by every instance, and each constructor call rebuilds it. Keys are matched exactly
      * and case-sensitively in setFlag.
      */
-    private static LinkedHashMap flags;
+    private static LinkedHashMap<String, Integer> flags;
 
     public FlagLoader() {
         this.initFlags();
@@ -178,9 +178,7 @@ public class FlagLoader {
      */
     public void setFlag(String name, String path, ImageView iv) {
         if(FlagLoader.flags.containsKey(name)) {
-            // Every value is a boxed R.drawable int, so unboxing the raw map value is sound.
-            int id = (int) FlagLoader.flags.get(name);
-            iv.setImageResource(id);
+            iv.setImageResource(FlagLoader.flags.get(name));
         }
         else{this.loadFlagByName(name, path, iv);}
     }

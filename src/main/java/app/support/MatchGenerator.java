@@ -1,5 +1,7 @@
 package app.support;
 
+import android.text.format.DateUtils;
+
 import com.obvetia.bullet.data.SelectableLeague;
 
 import app.lookup.Match;
@@ -45,7 +47,7 @@ public class MatchGenerator {
     public ArrayList<Match> build() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
         long now = System.currentTimeMillis();
-        long end = now + intervalHours * 3600000L;
+        long end = now + intervalHours * DateUtils.HOUR_IN_MILLIS;
 
         ArrayList<Match> picks = new ArrayList<>();
         ArrayList<Float> chances = new ArrayList<>();

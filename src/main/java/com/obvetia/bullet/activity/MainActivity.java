@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -79,7 +80,6 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.ump.ConsentDebugSettings;
@@ -104,7 +104,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 public class MainActivity extends AppCompatActivity implements DialogInterface.OnClickListener {
-	public static FavoritesDatabase sessionManager;
+	public static FavoritesDatabase favoritesDatabase;
 	private static boolean interstitialEnabled;
 	private static long lastInterstitialTime;
 	private static final String TAG = MainActivity.class.getSimpleName();
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		// The timestamp is moved one day (86400000 ms) into the negative, so the next check sees
 		// at least uptime + 86400000 ms elapsed. For example, 5000 - (-86400000) = 86405000 >
 		// 360000, so any interval under a day counts as passed.
-		lastInterstitialTime = -86400000L;
+		lastInterstitialTime = -DateUtils.DAY_IN_MILLIS;
 	}
 
 	private static Intent buildSettingsIntent(Context context) {
@@ -179,12 +179,11 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	}
 
 	private static Intent buildStoreIntent(Context context) {
-		String packageName = context.getPackageName();
-		return new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+		return new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
 	}
 
 	private static Intent buildTelegramIntent(Context context) {
-		return new Intent("android.intent.action.VIEW", Uri.parse("tg://resolve?domain=samplechannel"));
+		return new Intent(Intent.ACTION_VIEW, Uri.parse("tg://resolve?domain=samplechannel"));
 	}
 
 	/**
@@ -375,7 +374,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 	private void onRetryClicked(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		showHome();
+		showLoadingScreen();
 		lockDrawerClosed();
 		// Resetting the counter gives a full three retries again. The base URL stays at the last
 		// one rotated to.
@@ -436,15 +435,15 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		}
 		setContentView(R.layout.activity_main);
 
-		// prefs must be ready before applyLocale reads the theme mode from it.
+		// prefs must be ready before applyThemeMode reads the theme mode from it.
 		prefs = new AdSettings(this);
 		prefs.initialize(this);
-		applyLocale();
+		applyThemeMode();
 
 		// Show the loading screen while we wait for other stuff to load
 		fragmentManager = getSupportFragmentManager();
-		// fragmentManager must be assigned before showHome, which begins a transaction on it.
-		showHome();
+		// fragmentManager must be assigned before showLoadingScreen, which begins a transaction on it.
+		showLoadingScreen();
 
 		// Load and show the AdMob consent form if required
 		adManager = new RewardManager(this);
@@ -454,8 +453,8 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		requestConsentInfo();
 
 		apiUrls = new UrlBuilder(this);
-		sessionManager = new FavoritesDatabase(this);
-		sessionManager.open();
+		favoritesDatabase = new FavoritesDatabase(this);
+		favoritesDatabase.open();
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		drawer = findViewById(R.id.drawer_layout);
@@ -629,10 +628,10 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// sessionManager is static and opened in onCreate; it is closed here when the activity is
+		// favoritesDatabase is static and opened in onCreate; it is closed here when the activity is
 		// destroyed. An onCreate that handed over to the walkthrough opened none.
-		if (sessionManager != null) {
-			sessionManager.close();
+		if (favoritesDatabase != null) {
+			favoritesDatabase.close();
 		}
 	}
 
@@ -655,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			// A due interval restarts the whole load cycle: the loading screen is shown, the
 			// drawer is locked, and the list is fetched again.
 			if (shouldShowInterstitial()) {
-				showHome();
+				showLoadingScreen();
 				lockDrawerClosed();
 				fetchData(apiUrls.getDefaultUrl());
 			} else {
@@ -683,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		isActive = false;
 	}
 
-	public void applyLocale() {
+	public void applyThemeMode() {
 		AppUtils.setThemeMode(prefs.getThemeMode());
 	}
 
@@ -691,9 +690,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		if (adManager.areAdsEnabled()) {
 			RelativeLayout layout = findViewById(R.id.bannerContainer);
 			AdView adView = new AdView(this);
-			AdSize adSize =
-					AppUtils.getBannerAdSize(this);
-			adView.setAdSize(adSize);
+			adView.setAdSize(AppUtils.getBannerAdSize(this));
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 			layout.setGravity(Gravity.CENTER_HORIZONTAL);
 			layout.addView(adView);
@@ -939,7 +936,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		transaction.commitAllowingStateLoss();
 	}
 
-	private void showHome() {
+	private void showLoadingScreen() {
 		transaction = fragmentManager.beginTransaction();
 		currentFragment = new LoadingFragment();
 		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
@@ -1124,8 +1121,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 
 	private void openPlayStoreUpdate(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		Intent storeIntent = buildStoreIntent(this);
-		startActivity(storeIntent);
+		startActivity(buildStoreIntent(this));
 	}
 
 	private static void dismissDialog(DialogInterface dialog, int which) {
@@ -1170,8 +1166,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			// startActivity throws when no app handles the tg: scheme, so the web link is opened
 			// instead.
 			try {
-				Intent telegramIntent = buildTelegramIntent(this);
-				startActivity(telegramIntent);
+				startActivity(buildTelegramIntent(this));
 			} catch (Exception ex) {
 				Intent webIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse("https://t.me/samplechannel"));
@@ -1242,17 +1237,13 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 		} else if (id == R.id.nav_subscriptions) {
 			openSubscriptionsPage();
 		} else if (id == R.id.nav_settings) {
-			Intent settingsIntent = buildSettingsIntent(this);
-			startActivity(settingsIntent);
+			startActivity(buildSettingsIntent(this));
 		} else if (id == R.id.nav_share) {
-			Intent shareIntent = buildShareIntent(this);
-			startActivity(shareIntent);
+			startActivity(buildShareIntent(this));
 		} else if (id == R.id.nav_email) {
-			Intent emailIntent = buildEmailIntent(this, getString(R.string.email));
-			startActivity(emailIntent);
+			startActivity(buildEmailIntent(this, getString(R.string.email)));
 		} else if (id == R.id.nav_rate) {
-			Intent storeIntent = buildStoreIntent(this);
-			startActivity(storeIntent);
+			startActivity(buildStoreIntent(this));
 		} else if (id == R.id.nav_info) {
 			ActivityOptions options =
 					ActivityOptions.makeCustomAnimation(this, R.anim.fade_in, R.anim.fade_out);
@@ -1286,12 +1277,12 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 	 * is the device uptime.
 	 */
 	private boolean shouldShowInterstitial() {
-		boolean pastSixMinutes = SystemClock.elapsedRealtime() - lastInterstitialTime >
-				(prefs.getInterstitialInterval() * 1000);
-		return interstitialEnabled && pastSixMinutes;
+		boolean intervalPassed = SystemClock.elapsedRealtime() - lastInterstitialTime >
+				(prefs.getInterstitialInterval() * DateUtils.SECOND_IN_MILLIS);
+		return interstitialEnabled && intervalPassed;
 	}
 
-	private void recordRequestTime() {
+	private void recordLoadTime() {
 		lastInterstitialTime = SystemClock.elapsedRealtime();
 	}
 
@@ -1344,7 +1335,7 @@ public class MainActivity extends AppCompatActivity implements DialogInterface.O
 			if (isActive) {
 				// Marks a successful load, which starts the interval checked by
 				// shouldShowInterstitial.
-				recordRequestTime();
+				recordLoadTime();
 				showMatchAnalysis();
 
 				// Any launch action other than MAIN opens the matching screen on top of match

@@ -262,7 +262,7 @@ public class MatchActivity extends AppCompatActivity {
      */
     private void toggleFavorite(View view) {
         favoritesDb.open();
-        String favTip;
+        String message;
         // A match counts as a favourite when getFavorite returns a non-null value for its id. Add
         // and remove are therefore chosen from the stored state, not from the icon currently
         // shown.
@@ -274,8 +274,8 @@ public class MatchActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 favoriteFab.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorWhite)));
             }
-            favTip = match.getHomeTeam() + " - " + match.getAwayTeam() + " " + getString(R.string.removed_favorites);
-            Snackbar.make(findViewById(android.R.id.content), favTip, Snackbar.LENGTH_SHORT).show();
+            message = match.getHomeTeam() + " - " + match.getAwayTeam() + " " + getString(R.string.removed_favorites);
+            Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
         } else {
             // The tip is stored together with the id, so the favourite keeps the tip as it was
             // when it was added.
@@ -284,8 +284,8 @@ public class MatchActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 favoriteFab.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorDraw)));
             }
-            favTip = match.getHomeTeam() + " - " + match.getAwayTeam() + " [" + match.getTip() + "] " + getString(R.string.added_favorites);
-            Snackbar.make(findViewById(android.R.id.content), favTip, Snackbar.LENGTH_SHORT).show();
+            message = match.getHomeTeam() + " - " + match.getAwayTeam() + " [" + match.getTip() + "] " + getString(R.string.added_favorites);
+            Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
         }
         favoritesDb.close();
     }
